@@ -1,0 +1,31 @@
+package alrera.clockmaster.function.alarm;
+
+import java.util.Comparator;
+
+import alrera.clockmaster.database.proto.AlarmDbInfo;
+
+/**
+ * Orders alarms by the ring timestamp plus getBefore(), earliest first.
+ */
+public class PriorityComparator implements Comparator<AlarmDbInfo> {
+
+    @Override
+    public int compare(AlarmDbInfo lhs, AlarmDbInfo rhs) {
+        // For example, 1000 + 0 sorts before 900 + 200 = 1100.
+        long lhsTime=lhs.getRecentRingTimestamp()+lhs.getBefore();
+        long rhsTime=rhs.getRecentRingTimestamp()+rhs.getBefore();
+        if (lhsTime>rhsTime){
+            return 1;
+        }else if (lhsTime==rhsTime){
+            // On equal times, the priority with the lower ordinal comes first.
+            int type=lhs.getType().getPriority().ordinal()-rhs.getType().getPriority().ordinal();
+            if (type==0){
+                // On equal priority, the earlier getRingTimeStamp() comes first.
+                return lhs.getRingTimeStamp()>rhs.getRingTimeStamp()?1:-1;
+            }
+            return type;
+        }else{
+            return -1;
+        }
+    }
+}

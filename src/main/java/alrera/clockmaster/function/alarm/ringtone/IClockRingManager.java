@@ -1,0 +1,7 @@
+package alrera.clockmaster.function.alarm.ringtone;
+
+/**
+ * Has no methods; ClockRingManager implements it.
+ */
+public interface IClockRingManager {
+}

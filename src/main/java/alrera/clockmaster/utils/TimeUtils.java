@@ -1,0 +1,146 @@
+package alrera.clockmaster.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import alrera.clockmaster.R;
+
+public class TimeUtils {	
+
+	/**
+	 * This function is used for parsing time long into String to display.
+	 */
+	public static String parseAlarmRemainingTime(Context context, long ms) {
+		final long FIX = 500; // Add for more accuracy in display
+		if (ms <= 0) {
+			return "0";				
+		}
+		StringBuilder text = new StringBuilder();		
+
+		// 30758400000 ms is 356 days; beyond that only whole years are shown, e.g. 400 days gives
+		// " 1" plus the year string.
+		long year = (long)(ms / 30758400000L);
+		if(year>0){
+			if(year > 1){
+				text.append(" ").append(year).append(context.getResources().getString(R.string.years));
+			}else{
+				text.append(" ").append(year).append(context.getResources().getString(R.string.year));
+			}
+			return text.toString();
+		}		
+		// Adding 500 ms rounds to the nearest second: 59,600 ms becomes 60,100 and shows one
+		// minute.
+		ms += FIX;
+		long day = (long)(ms / 86400000L);
+		long day_rem = ms % 86400000L;
+		if (ms > 86400000L) {
+			if(day > 1){
+				text.append(" ").append(day).append(" ")
+				.append(context.getResources().getString(R.string.days));
+			}else{
+				text.append(" ").append(day).append(" ")
+				.append(context.getResources().getString(R.string.day));	
+			}			
+			//day time 
+			ms = day_rem;		
+		} 
+		if(ms > 0){		
+			long hour = (long)(ms / 3600000L) ;
+			long hour_rem = ms % 3600000L;	
+
+			if (hour > 1) {
+				text.append(" ").append(hour).append(" ")
+				.append(context.getResources().getString(R.string.hours));
+			} else if(hour == 1){
+				text.append(" ").append(hour).append(" ")
+				.append(context.getResources().getString(R.string.hour));				
+			}
+
+			long minute = (long)(hour_rem / 60000L);				
+			if (minute > 1) {
+				text.append(" ").append(minute).append(" ")	
+				.append(context.getResources().getString(R.string.minutes));
+			} else if(minute == 1){						
+				text.append(" ").append(minute).append(" ")	
+				.append(context.getResources().getString(R.string.minute));				
+			} 
+
+			long second = (long) ((hour_rem % 60000L) / 1000L);
+
+			// Seconds appear only when nothing else was written, e.g. 45,000 ms gives " 45" plus
+			// the seconds string.
+			if (second > 0) {
+				if(TextUtils.isEmpty(text.toString())){
+					if(second >1){
+						text.append(" ").append(second).append(" ")	
+						.append(context.getResources().getString(R.string.seconds));
+					}else{
+						text.append(second).append(" ")	
+						.append(context.getResources().getString(R.string.second));		
+					}				
+				}				
+			}
+		}
+
+		return text.toString();	
+	}
+
+	/**
+	 * Returns "--:--:--" for zero or less; otherwise zero-padded HH:MM:SS after two spaces, e.g.
+	 * 3,725,000 ms plus 500 gives "  01:02:05". Years start only strictly above 356 days.
+	 */
+	public static  String parseCountTime(Context context,long ms){
+		final long FIX = 500; // Add for more accuracy in display
+		String result="--:--:--";
+		if(ms<=0){
+			return result;
+		}
+		StringBuilder text = new StringBuilder();	
+		text.append(" ");		
+
+		long year = (long)(ms / 30758400000L);
+		if(ms > 30758400000L){
+			if(year>1){
+				text.append(year).append(context.getResources().getString(R.string.years));
+			}else{
+				text.append(year).append(context.getResources().getString(R.string.year));
+			}
+			return text.toString();
+		}
+		ms += FIX;
+		long day = (long)(ms / 86400000L);
+		long day_rem = ms % 86400000L;
+		if (ms > 86400000L) {
+			if(day>1){
+				text.append(day).append(" ").append(context.getResources().getString(R.string.days));
+			}else{
+				text.append(day).append(" ").append(context.getResources().getString(R.string.day));	
+			}			
+			//day
+			ms = day_rem;
+		}
+		if(ms>0){
+			text.append(" ");
+			long hour = (long)(ms / 3600000L) ;
+			long hour_rem = ms % 3600000L;
+			if(hour<10){
+				text.append(0);
+			}
+			text.append(hour).append(":");
+			long minute = (long)(hour_rem / 60000L);
+			if(minute<10){
+				text.append(0);
+
+			}
+			text.append(minute).append(":");
+			long second = (long) ((hour_rem % 60000L) / 1000L);
+			if(second<10){
+				text.append(0);
+
+			}
+			text.append(second);
+		}
+		return text.toString();
+	}
+
+}

@@ -1,0 +1,89 @@
+package alrera.clockmaster.widget;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.IBinder;
+
+import java.util.Calendar;
+
+import alrera.clockmaster.utils.WidgetUtils;
+
+/**
+ * Keeps the widgets' clock current by broadcasting a widget update once a minute, aligned to the
+ * minute boundary.
+ */
+public class AppWidgetService extends Service {
+
+    private Context mContext;
+    private static SecondCountDownTimer mTimer;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mContext = getApplicationContext();
+        // 发送一条广播用来更新界面
+        WidgetUtils.sendUpdateWidgetBroadcast(mContext);
+        restartTimer(mContext);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != mTimer) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    private static class SecondCountDownTimer extends CountDownTimer {
+
+        private Context mContext;
+        public SecondCountDownTimer(Context context) {
+            // A Long.MAX_VALUE total means the countdown effectively never ends, so onFinish stays
+            // empty; ticks come every 60000 ms.
+            super(Long.MAX_VALUE, 60000);
+            this.mContext = context;
+        }
+        @Override
+        public void onTick(long millisUntilFinished) {
+            // 发送一条广播用来更新界面
+            WidgetUtils.sendUpdateWidgetBroadcast(mContext);
+        }
+
+        @Override
+        public void onFinish() {
+
+        }
+    }
+
+    public static void restartTimer(final Context context){
+        if (null == mTimer) {
+            Handler handler = new Handler();
+            // The delay puts the first tick at the next whole minute: at 10:15:42 it waits 60000 -
+            // 42000 = 18000 ms.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mTimer = new SecondCountDownTimer(context);
+                    mTimer.start();
+                }
+            }, 60 * 1000 - Calendar.getInstance().get(Calendar.SECOND) * 1000);
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        // START_STICKY lets the system recreate the service after killing it, which reruns
+        // onCreate and the timer.
+        return START_STICKY;
+    }
+}
