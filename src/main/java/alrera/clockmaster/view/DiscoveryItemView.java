@@ -57,8 +57,8 @@ public class DiscoveryItemView extends FrameLayout {
 
         TypedArray typedArray=context.obtainStyledAttributes(attrs,R.styleable.DiscoveryItemView,defStyleAttr,0);
 
-        mItenImgDrawable=typedArray.getDrawable(0);
-        mItemTitle=typedArray.getString(0);
+        mItenImgDrawable=typedArray.getDrawable(R.styleable.DiscoveryItemView_discoveryItemImage);
+        mItemTitle=typedArray.getString(R.styleable.DiscoveryItemView_discoveryItemTitle);
 
         itemLayout.setBackgroundDrawable(mItenImgDrawable);
         itemTitle.setText(mItemTitle);

@@ -53,13 +53,13 @@ public class MainButtonView extends FrameLayout {
     private void initStyle(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainButtonView, defStyleAttr, 0);
 
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.MainButtonView_mainButtonText);
         // An absent attribute leaves the layout's own text or image unchanged.
         if (text != null) {
             textView.setText(text);
         }
 
-        Drawable drawable  = typedArray.getDrawable(0);
+        Drawable drawable  = typedArray.getDrawable(R.styleable.MainButtonView_mainButtonImage);
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
         }
