@@ -92,6 +92,8 @@ public class MainActivity extends BaseActivity {
         mConfig = new CommonConfig(this);
         DimensionUtils.initDimension(this);
         setContentView(R.layout.activity_main);
+        // Unregistered in onDestroy; receives AttentionDialogMessage and AlarmStartMessage.
+        EventBus.getDefault().register(this);
         // Must be assigned before loadAdmobAd, which loads into this field.
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();

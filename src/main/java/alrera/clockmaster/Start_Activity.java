@@ -300,9 +300,9 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
                         Log.e(" data ", "photo_link -" + strLink);
                         Log.e(" data ", "photo_icon -" + strIcon);
 
-                        // Only the icon file name comes from the server; the host and path prefix
-                        // are fixed here.
-                        listIcon.add("http://appserver.example/apps/images/" + strIcon);
+                        // Only the icon file name comes from the server; the images folder is
+                        // under the app server's base URL.
+                        listIcon.add(Glob.baseUrl() + "images/" + strIcon);
                         listName.add(strName);
                         listUrl.add(strLink);
                     }

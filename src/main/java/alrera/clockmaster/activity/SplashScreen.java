@@ -13,10 +13,10 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 import alrera.clockmaster.R;
-import alrera.clockmaster.Splash_Activity;
+import alrera.clockmaster.Start_Activity;
 
 /**
- * Shows the splash layout full screen for four seconds, then opens Splash_Activity and closes
+ * Shows the splash layout full screen for four seconds, then opens Start_Activity and closes
  * itself.
  */
 public class SplashScreen extends AppCompatActivity {
@@ -33,7 +33,7 @@ public class SplashScreen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(SplashScreen.this, Splash_Activity.class);
+                Intent intent = new Intent(SplashScreen.this, Start_Activity.class);
                 startActivity(intent);
                 finish();
                 showFBInterstitial();

@@ -125,8 +125,9 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
 
         for (Integer time : ringTimes) {
             calendar.setTimeInMillis(time * 1000L + timeStamp);
-            if (alarmOnDate(calendar, date, info.getRepeatType()) && !checkBegin) {
-                DateUtils.isExpiredIgnoreDate(calendar, date);
+            if (alarmOnDate(calendar, date, info.getRepeatType())
+                    && (checkBegin || !DateUtils.isExpiredIgnoreDate(calendar, date))) {
+                return true;
             }
         }
         return false;

@@ -407,7 +407,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
             CommonLog.d("increase volume");
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 }

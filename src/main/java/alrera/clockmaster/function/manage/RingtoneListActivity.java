@@ -122,6 +122,7 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
         localMusicLayout.setOnClickListener(this);
 
         systemRingLayout = (RelativeLayout) findViewById(R.id.system_ring_layout);
+        systemRingLayout.setOnClickListener(this);
         systemRingStateImg = (ImageView) findViewById(R.id.system_ring_img);
         localMusicArrowImg = (ImageView) findViewById(R.id.img_local_music);
 

@@ -85,7 +85,7 @@ public class ScheduleManageProcessor extends AlarmManageProcessor {
 
     @Override
     public void tipModified(Context context, String oldFilePath) {
-        Toast.makeText(context, TextUtils.isEmpty(oldFilePath) ? context.getResources().getString(R.string.schdule_update_success) : null, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, TextUtils.isEmpty(oldFilePath) ? context.getResources().getString(R.string.schdule_update_success) : oldFilePath, Toast.LENGTH_LONG).show();
     }
 
     @Override

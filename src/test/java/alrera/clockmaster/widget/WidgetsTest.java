@@ -1,0 +1,68 @@
+package alrera.clockmaster.widget;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Calendar;
+
+import alrera.clockmaster.R;
+import alrera.clockmaster.database.AlarmInfoManager;
+import alrera.clockmaster.database.proto.AlarmDbInfo;
+import alrera.clockmaster.database.proto.AlarmType;
+import alrera.clockmaster.function.manage.ClockManageActivity;
+import alrera.clockmaster.utils.WidgetUtils;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home-screen widgets (job 15): the update broadcast fills the next alarm, the buttons open the
+ * editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void updateFillsTheNextAlarmAndAddAlarmOpensTheEditor() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(FunctionStyleWidgetProvider.class, R.layout.widget_function_style);
+        assertEquals("No alarm", text(widgets.getViewFor(id), R.id.widget_alarm_desc));
+
+        Calendar ring = Calendar.getInstance();
+        ring.add(Calendar.DAY_OF_MONTH, 1);
+        ring.set(Calendar.HOUR_OF_DAY, 6);
+        ring.set(Calendar.MINUTE, 45);
+        AlarmDbInfo info = new AlarmDbInfo();
+        info.setTitle("Gym");
+        info.setType(AlarmType.CUSTOM);
+        info.setRingTimeStamp(ring.getTimeInMillis());
+        info.setSwitchOn(true);
+        AlarmInfoManager.getInstance().addAlarmInfo(info);
+        WidgetUtils.sendUpdateWidgetBroadcast(app);
+        shadowOf(getMainLooper()).idle();
+
+        View view = widgets.getViewFor(id);
+        assertEquals("Gym", text(view, R.id.widget_alarm_desc));
+        assertEquals("06:45", text(view, R.id.widget_alarm_ring_time));
+
+        view.findViewById(R.id.widget_add_alarm).performClick();
+        Intent editor = shadowOf(app).getNextStartedActivity();
+        assertEquals(ClockManageActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(AlarmType.CUSTOM.ordinal(), editor.getIntExtra(ClockManageActivity.ALARM_TYPE_FLAG, -1));
+    }
+}
