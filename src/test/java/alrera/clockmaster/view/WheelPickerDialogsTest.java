@@ -126,10 +126,16 @@ public class WheelPickerDialogsTest {
     }
 
     @Test
-    public void scheduleDatePickerStartsOnTheGivenTime() {
+    public void scheduleDatePickerStartsOnTheGivenTimeInBothClockFormats() {
         long start = time(2027, Calendar.MARCH, 15, 14, 35);
         ScheduleDatePickerDialog picker = new ScheduleDatePickerDialog(activity, true, start);
         idle();
         assertEquals(start, picker.getSelectedDate());
+
+        new CommonConfig(activity).setTwelveHours(true);
+        long noon = time(2027, Calendar.MARCH, 15, 12, 10);
+        picker = new ScheduleDatePickerDialog(activity, false, noon);
+        idle();
+        assertEquals(noon, picker.getSelectedDate());
     }
 }

@@ -361,6 +361,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         TimerCountManeger.setTimerCounterHour(0);
         TimerCountManeger.setTimerCounterMinute(0);
         TimerCountManeger.setTimerCounterSecond(0);
+        TimerCountManeger.setTimerCounting(false);
 
         // The timer is static and may outlive the activity that created it, so it is cancelled and
         // cleared here.
@@ -509,45 +510,21 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } else {//hour不为0
-                if (minute == 0) {
-                    if (second == 0) {//second=0
-                        minute--;
-                        second = 59;
-                        if (hour < 10) {
-                            if (minute < 10) {
-                                if (second < 10) {
-                                    timerCountTxt.setText("0" + hour + " : " + "0" + minute + " : " + "0" + second);
-                                } else {
-                                    timerCountTxt.setText("0" + hour + " : " + "0" + minute + " : " + second);
-                                }
-                            } else {
-                                if (second < 10) {
-                                    timerCountTxt.setText("0" + hour + " : " + minute + " : " + "0" + second);
-                                } else {
-                                    timerCountTxt.setText("0" + hour + " : " + minute + " : " + second);
-                                }
-                            }
-                        } else {
-                            if (minute < 10) {
-                                if (second < 10) {
-                                    timerCountTxt.setText("0" + hour + " : " + "0" + minute + " : " + "0" + second);
-                                } else {
-                                    timerCountTxt.setText("0" + hour + " : " + "0" + minute + " : " + second);
-                                }
-                            } else {
-                                if (second < 10) {
-                                    timerCountTxt.setText(hour + " : " + minute + " : " + "0" + second);
-                                } else {
-                                    timerCountTxt.setText(hour + " : " + minute + " : " + second);
-                                }
-                            }
-                        }
-
-                    }
-
-                    minute = 59;
+                // A zero second borrows a minute, and a zero minute borrows an hour, e.g. 01 : 00 :
+                // 00 becomes 00 : 59 : 59.
+                if (second != 0) {
+                    second--;
+                } else if (minute != 0) {
+                    minute--;
+                    second = 59;
+                } else {
                     hour--;
+                    minute = 59;
+                    second = 59;
                 }
+                timerCountTxt.setText((hour >= 10 ? hour + "" : "0" + hour) + " : "
+                        + (minute >= 10 ? minute + "" : "0" + minute) + " : "
+                        + (second >= 10 ? second + "" : "0" + second));
             }
         } catch (Exception e) {
             Log.d("candy", "=====e==" + e.toString());

@@ -25,39 +25,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopwatchCountdownTest {
+    private final ShadowLooper looper = shadowOf(getMainLooper());
 
-    @Test
-    public void countsAPickedDurationDownToItsFinish() throws Exception {
-        ShadowLooper looper = shadowOf(getMainLooper());
-        TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
-        View start = activity.findViewById(R.id.start_timer);
-        View startLayout = activity.findViewById(R.id.start_layout);
-        TextView count = (TextView) activity.findViewById(R.id.timer_count_txt);
-
-        // Nothing picked: a zero length is refused.
-        start.performClick();
-        assertEquals("Please chenck", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, startLayout.getVisibility());
-
-        // Drag the seconds picker up by almost one row, so "01" settles in the centre.
-        TimerView seconds = (TimerView) ((LinearLayout) activity.findViewById(R.id.timer_view_layout)).getChildAt(2);
-        seconds.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
-        seconds.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 203, 0));
-        seconds.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 203, 0));
+    /** Drags picker 0, 1 or 2 (hours, minutes, seconds) up by almost one row to "01", then taps start. */
+    private void pickOneAndStart(TimerCountActivity activity, int picker) throws InterruptedException {
+        TimerView view = (TimerView) ((LinearLayout) activity.findViewById(R.id.timer_view_layout)).getChildAt(picker);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 203, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 203, 0));
         // The picker reports its pick from its timer thread once it settles; start waits for it.
+        View startLayout = activity.findViewById(R.id.start_layout);
         for (int i = 0; i < 250 && startLayout.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             looper.idle();
-            start.performClick();
+            activity.findViewById(R.id.start_timer).performClick();
         }
         assertEquals(View.GONE, startLayout.getVisibility());
-        assertEquals("00 : 00 : 01", count.getText().toString());
+    }
+
+    private static String shown(TimerCountActivity activity) {
+        return ((TextView) activity.findViewById(R.id.timer_count_txt)).getText().toString();
+    }
+
+    @Test
+    public void countsAPickedDurationDownToItsFinish() throws Exception {
+        TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        // Nothing picked: a zero length is refused.
+        activity.findViewById(R.id.start_timer).performClick();
+        assertEquals("Please chenck", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start_layout).getVisibility());
+
+        pickOneAndStart(activity, 2);
+        assertEquals("00 : 00 : 01", shown(activity));
 
         looper.idleFor(Duration.ofMillis(2000));
         assertEquals("Count Finish!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("00 : 00 : 00", count.getText().toString());
-        assertEquals(View.VISIBLE, startLayout.getVisibility());
+        assertEquals("00 : 00 : 00", shown(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timer_view_layout).getVisibility());
         assertFalse(TimerCountManeger.getTimerCounting());
+    }
+
+    @Test
+    public void anHourBorrowsIntoMinutesAndADeletedCountStaysDeleted() throws Exception {
+        TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        pickOneAndStart(activity, 0);
+        assertEquals("01 : 00 : 00", shown(activity));
+        looper.idleFor(Duration.ofMillis(1000));
+        assertEquals("00 : 59 : 59", shown(activity));
+        looper.idleFor(Duration.ofMillis(1000));
+        assertEquals("00 : 59 : 58", shown(activity));
+
+        activity.findViewById(R.id.delete_timer).performClick();
+        TimerCountActivity reopened = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.timer_view_layout).getVisibility());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.start_layout).getVisibility());
     }
 }

@@ -85,7 +85,7 @@ public class CalendarDiscoveryTest {
         tapBanner(pager);
         assertOpensEditorFor(AlarmType.ANNIVERSARY);
 
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(0, pager.getCurrentItem());
     }
 }

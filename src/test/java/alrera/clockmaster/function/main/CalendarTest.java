@@ -152,6 +152,7 @@ public class CalendarTest {
         ((android.widget.ListView) dialog.findViewById(R.id.wheel_view_year))
                 .setSelection(year + 1 - 1990);
         ((android.widget.ListView) dialog.findViewById(R.id.wheel_view_month)).setSelection(2);
+        shadowOf(getMainLooper()).idle();
         dialog.findViewById(R.id.positive_view).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(monthTitle(year + 1, 2), header());

@@ -20,8 +20,8 @@ public abstract class BaseWheelAdapter<T> extends BaseAdapter {
     private static final int TYPE_EMPTY = 1;
 
     protected List<T> mList = null;
-    protected boolean mLoop = false;
-    protected int mWheelSize = 3;
+    private boolean mLoop = false;
+    private int mWheelSize = 3;
     private int mItemHeight = 0;
 
     /**
