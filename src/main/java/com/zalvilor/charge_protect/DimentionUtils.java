@@ -1,7 +1,8 @@
 package com.zalvilor.charge_protect;
 
 import android.content.Context;
-import android.content.res.Resources;
+
+import alrera.clockmaster.common.utils.DimensionUtils;
 
 /**
  * Pixel sizes for the charge screen, read from the given context's resources.
@@ -13,9 +14,8 @@ public class DimentionUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        Resources resources = context.getResources();
-        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+        DimensionUtils.initDimension(context);
+        return DimensionUtils.STATUS_BAR_HEIGHT;
     }
 
     public static int getScreenHeight(Context context) {

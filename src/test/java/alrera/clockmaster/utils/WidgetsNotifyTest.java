@@ -16,12 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Locale;
 
+import alrera.clockmaster.TestAlarms;
 import alrera.clockmaster.R;
 import alrera.clockmaster.config.CommonConfig;
-import alrera.clockmaster.database.AlarmInfoManager;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.manage.ClockManageActivity;
@@ -56,21 +55,12 @@ public class WidgetsNotifyTest {
 
     @Test
     public void showsTheNextReminder() {
-        Calendar ring = Calendar.getInstance();
-        ring.add(Calendar.DAY_OF_MONTH, 1);
-        ring.set(Calendar.HOUR_OF_DAY, 7);
-        ring.set(Calendar.MINUTE, 30);
-        AlarmDbInfo info = new AlarmDbInfo();
-        info.setTitle("Morning run");
-        info.setType(AlarmType.CUSTOM);
-        info.setRingTimeStamp(ring.getTimeInMillis());
-        info.setSwitchOn(true);
-        AlarmInfoManager.getInstance().addAlarmInfo(info);
+        AlarmDbInfo info = TestAlarms.storeTomorrow("Morning run", 7, 30);
 
         View tool = showTool();
         assertEquals("Morning run", text(tool, R.id.notify_alarm_title));
         assertEquals("07:30", text(tool, R.id.notify_alarm_time));
-        assertEquals(new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(ring.getTime()),
+        assertEquals(new SimpleDateFormat("MMM d, yyyy", Locale.getDefault()).format(info.getRingTimeStamp()),
                 text(tool, R.id.notify_alarm_date));
     }
 

@@ -12,11 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.util.Calendar;
-
+import alrera.clockmaster.TestAlarms;
 import alrera.clockmaster.R;
-import alrera.clockmaster.database.AlarmInfoManager;
-import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.manage.ClockManageActivity;
 import alrera.clockmaster.utils.WidgetUtils;
@@ -43,16 +40,7 @@ public class WidgetsTest {
         int id = widgets.createWidget(FunctionStyleWidgetProvider.class, R.layout.widget_function_style);
         assertEquals("No alarm", text(widgets.getViewFor(id), R.id.widget_alarm_desc));
 
-        Calendar ring = Calendar.getInstance();
-        ring.add(Calendar.DAY_OF_MONTH, 1);
-        ring.set(Calendar.HOUR_OF_DAY, 6);
-        ring.set(Calendar.MINUTE, 45);
-        AlarmDbInfo info = new AlarmDbInfo();
-        info.setTitle("Gym");
-        info.setType(AlarmType.CUSTOM);
-        info.setRingTimeStamp(ring.getTimeInMillis());
-        info.setSwitchOn(true);
-        AlarmInfoManager.getInstance().addAlarmInfo(info);
+        TestAlarms.storeTomorrow("Gym", 6, 45);
         WidgetUtils.sendUpdateWidgetBroadcast(app);
         shadowOf(getMainLooper()).idle();
 

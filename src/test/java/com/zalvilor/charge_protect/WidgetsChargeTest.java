@@ -14,14 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
-
+import alrera.clockmaster.TestAlarms;
 import alrera.clockmaster.MainActivity;
 import alrera.clockmaster.R;
 import alrera.clockmaster.config.CommonConfig;
-import alrera.clockmaster.database.AlarmInfoManager;
-import alrera.clockmaster.database.proto.AlarmDbInfo;
-import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.main.SettingFragment;
 
 import static android.os.Looper.getMainLooper;
@@ -62,16 +58,7 @@ public class WidgetsChargeTest {
 
     @Test
     public void powerConnectedShowsBatteryAndNextAlarm() {
-        Calendar ring = Calendar.getInstance();
-        ring.add(Calendar.DAY_OF_MONTH, 1);
-        ring.set(Calendar.HOUR_OF_DAY, 8);
-        ring.set(Calendar.MINUTE, 15);
-        AlarmDbInfo info = new AlarmDbInfo();
-        info.setTitle("Standup");
-        info.setType(AlarmType.CUSTOM);
-        info.setRingTimeStamp(ring.getTimeInMillis());
-        info.setSwitchOn(true);
-        AlarmInfoManager.getInstance().addAlarmInfo(info);
+        TestAlarms.storeTomorrow("Standup", 8, 15);
 
         ChargeProtectActivity activity = openOnPowerConnected();
         assertEquals("64%", ((TextView) activity.findViewById(R.id.battery_percent_number_tv)).getText().toString());

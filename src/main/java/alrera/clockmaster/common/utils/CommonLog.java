@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's log, over android.util.Log. Calls without a tag use the app's own tag.
  */
 public class CommonLog {
-    private static final String TAG = "ClockMaster";
+    private static final String TAG = "AlarmClock";
 
     public static void d(String msg) {
         d(TAG, msg);
