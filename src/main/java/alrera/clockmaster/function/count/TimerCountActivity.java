@@ -300,6 +300,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             TimerCountManeger.setTimerCounterSecond(second);
         } else {
             TimerCountManeger.setTimerCounting(true);
+            setTimerCounterViewShow();
             startCount();
         }
         setStartOrPauseTxt();
@@ -337,17 +338,18 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     private void reFreshTimerCount() {
         timerCountLayout.setVisibility(View.GONE);
         timerPickerLayout.setVisibility(View.VISIBLE);
+        pauseTimerCount();
 
-        // These locals hide the static refresh fields of the same names. Only the manager's
-        // running counter is reset here, to the saved original length.
-        int refreshHour = TimerCountManeger.getOriginalTimerCounterHour();
-        int refreshMinute = TimerCountManeger.getOriginalTimerCounterMinute();
-        int refreshSecond = TimerCountManeger.getOriginalTimerCounterSecond();
+        // The count stops and goes back to the saved original length: both the manager's counter,
+        // which startCount shows, and the running fields, which each tick decrements.
+        hour = TimerCountManeger.getOriginalTimerCounterHour();
+        minute = TimerCountManeger.getOriginalTimerCounterMinute();
+        second = TimerCountManeger.getOriginalTimerCounterSecond();
 
-        TimerCountManeger.setTimerCounterHour(refreshHour);
-        TimerCountManeger.setTimerCounterMinute(refreshMinute);
-        TimerCountManeger.setTimerCounterSecond(refreshSecond);
-
+        TimerCountManeger.setTimerCounterHour(hour);
+        TimerCountManeger.setTimerCounterMinute(minute);
+        TimerCountManeger.setTimerCounterSecond(second);
+        setStartOrPauseTxt();
     }
 
     private void deleteTimerCount() {
@@ -362,6 +364,10 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         TimerCountManeger.setTimerCounterMinute(0);
         TimerCountManeger.setTimerCounterSecond(0);
         TimerCountManeger.setTimerCounting(false);
+        // Each tick counted the running fields down; they are reloaded from what the wheels show.
+        mHourTimerView.performSelect();
+        mMinuteTimerView.performSelect();
+        mSecondTimerView.performSelect();
 
         // The timer is static and may outlive the activity that created it, so it is cancelled and
         // cleared here.

@@ -64,6 +64,10 @@ public class StopwatchCountdownTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.start_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.timer_view_layout).getVisibility());
         assertFalse(TimerCountManeger.getTimerCounting());
+        // The wheels still show the picked second: Start takes it again.
+        activity.findViewById(R.id.start_timer).performClick();
+        assertEquals("00 : 00 : 01", shown(activity));
+        activity.findViewById(R.id.delete_timer).performClick();
     }
 
     @Test
@@ -80,5 +84,36 @@ public class StopwatchCountdownTest {
         TimerCountActivity reopened = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.timer_view_layout).getVisibility());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.start_layout).getVisibility());
+    }
+
+    @Test
+    public void resetStopsTheCountAndStartCountsTheOriginalLengthFromTheTop() throws Exception {
+        TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        pickOneAndStart(activity, 0);
+        looper.idleFor(Duration.ofMillis(2000));
+        assertEquals("00 : 59 : 58", shown(activity));
+        TextView startOrPause = activity.findViewById(R.id.start_or_pause_timer);
+
+        // Reset while counting stops the count.
+        activity.findViewById(R.id.refresh_timer).performClick();
+        looper.idleFor(Duration.ofMillis(2000));
+        assertEquals("00 : 59 : 58", shown(activity));
+        assertEquals("Start", startOrPause.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.timer_view_layout).getVisibility());
+
+        startOrPause.performClick();
+        looper.idleFor(Duration.ofMillis(1000));
+        // Pause, Reset, Start: the original length, shown and counted from the top.
+        startOrPause.performClick();
+        looper.idle();
+        activity.findViewById(R.id.refresh_timer).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.timer_count_layout).getVisibility());
+        startOrPause.performClick();
+        assertEquals("01 : 00 : 00", shown(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.timer_count_layout).getVisibility());
+        assertEquals("Pause", startOrPause.getText().toString());
+        looper.idleFor(Duration.ofMillis(2000));
+        assertEquals("00 : 59 : 58", shown(activity));
+        activity.findViewById(R.id.delete_timer).performClick();
     }
 }
