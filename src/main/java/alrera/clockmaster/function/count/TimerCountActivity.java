@@ -308,6 +308,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
     private void pauseTimerCount() {
         TimerCountManeger.setTimerCounting(false);
+        updateHanler.removeMessages(START_COUNTING);
         Message msg = new Message();
         msg.what = PAUSE_COUNTING;
         // The static timer is only cancelled here, not cleared, unlike in deleteTimerCount.
@@ -370,7 +371,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         mSecondTimerView.performSelect();
 
         // The timer is static and may outlive the activity that created it, so it is cancelled and
-        // cleared here.
+        // cleared here, together with a start still waiting to build it.
+        updateHanler.removeMessages(START_COUNTING);
         if (cdt != null) {
             cdt.cancel();
             cdt = null;

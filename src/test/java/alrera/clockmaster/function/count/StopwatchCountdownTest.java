@@ -116,4 +116,29 @@ public class StopwatchCountdownTest {
         assertEquals("00 : 59 : 58", shown(activity));
         activity.findViewById(R.id.delete_timer).performClick();
     }
+
+    @Test
+    public void deleteOrPauseInTheFirstSecondLeavesNothingCounting() throws Exception {
+        TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        pickOneAndStart(activity, 1);
+        activity.findViewById(R.id.delete_timer).performClick();
+        looper.idleFor(Duration.ofMillis(2000));
+        activity.findViewById(R.id.start_timer).performClick();
+        assertEquals("00 : 01 : 00", shown(activity));
+        looper.idleFor(Duration.ofMillis(1000));
+        assertEquals("00 : 00 : 59", shown(activity));
+        looper.idleFor(Duration.ofMillis(1000));
+        assertEquals("00 : 00 : 58", shown(activity));
+
+        // Pause, Reset, then Start and at once Pause: the count stays still.
+        TextView startOrPause = activity.findViewById(R.id.start_or_pause_timer);
+        startOrPause.performClick();
+        activity.findViewById(R.id.refresh_timer).performClick();
+        startOrPause.performClick();
+        startOrPause.performClick();
+        looper.idleFor(Duration.ofMillis(2000));
+        assertEquals("00 : 01 : 00", shown(activity));
+        assertEquals("Start", startOrPause.getText().toString());
+        activity.findViewById(R.id.delete_timer).performClick();
+    }
 }
