@@ -24,16 +24,8 @@ public class CommonLog {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void i(String msg) {
-        i(TAG, msg);
-    }
-
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String msg) {
-        w(TAG, msg);
     }
 
     public static void w(String tag, String msg) {
