@@ -9,5 +9,5 @@ public class TimeMillions {
      * This is computed in int, and a day's 86,400,000 still fits before widening.
      */
     public static final long DAY_MILLIONS = 1000 * 60 * 60 * 24;
-    public static final long YEAR_MILLIONS = 1000L * 60 * 60 * 24 * 356;
+    public static final long YEAR_MILLIONS = 1000L * 60 * 60 * 24 * 365;
 }

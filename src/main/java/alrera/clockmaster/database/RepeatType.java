@@ -104,8 +104,8 @@ public class RepeatType {
         if (repeatType <= DISPOSAL) {
             return this;
         }
-        // XOR toggles the bit, so this clears the day only when it is currently set.
-        this.repeatType ^= MASK << (repeatType - 1);
+        // Clears the day's bit; a day that is not set stays absent.
+        this.repeatType &= ~(MASK << (repeatType - 1));
         return this;
     }
 

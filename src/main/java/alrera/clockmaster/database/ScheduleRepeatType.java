@@ -73,7 +73,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
             }
 
             int dayOfWeek = recentTime.get(Calendar.DAY_OF_WEEK);
-            int plusDay = dayOfWeek - ringTime.get(Calendar.DAY_OF_WEEK);
+            int plusDay = ringTime.get(Calendar.DAY_OF_WEEK) - dayOfWeek;
             plusDay = plusDay < 0 ? plusDay + 7 : plusDay;
 
             if (plusDay > 0) {

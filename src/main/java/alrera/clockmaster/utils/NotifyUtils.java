@@ -66,7 +66,7 @@ public class NotifyUtils {
 			builder.setCustomContentView(createOngoingView(context));
 			Notification notification = builder.build();
 			// FLAG_NO_CLEAR keeps the notification from being dismissed by clear-all.
-			notification.flags = Notification.FLAG_NO_CLEAR;
+			notification.flags |= Notification.FLAG_NO_CLEAR;
 			manager.notify(PERMANENT_NOTIFY_ID, notification);
 		}
 	}

@@ -17,9 +17,9 @@ public class TimeUtils {
 		}
 		StringBuilder text = new StringBuilder();		
 
-		// 30758400000 ms is 356 days; beyond that only whole years are shown, e.g. 400 days gives
+		// 31536000000 ms is 365 days; beyond that only whole years are shown, e.g. 400 days gives
 		// " 1" plus the year string.
-		long year = (long)(ms / 30758400000L);
+		long year = (long)(ms / 31536000000L);
 		if(year>0){
 			if(year > 1){
 				text.append(" ").append(year).append(context.getResources().getString(R.string.years));

@@ -1,8 +1,10 @@
 package alrera.clockmaster.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,6 +14,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 
 import alrera.clockmaster.database.proto.AlarmDbInfo;
@@ -118,6 +121,23 @@ public class StorageTest {
         assertEquals(day(1, 8).getTimeInMillis(), next.get(0).getRecentRingTimestamp());
         assertEquals(day(2, 7).getTimeInMillis(), next.get(2).getRecentRingTimestamp());
         assertEquals(Arrays.asList("drink", "once", "off", "weekly"), titles(manager.getAllRingAlarmInfo(true)));
+    }
+
+    @Test
+    public void weeklyScheduleNextRingIsOnItsOwnWeekday() {
+        add("weekly schedule", AlarmType.SCHEDULE, day(-5, 7), ScheduleRepeatType.EVERY_WEEK.ordinal());
+
+        assertEquals(day(2, 7).getTimeInMillis(), manager.getAllRingAlarmInfo(false).get(0).getRecentRingTimestamp());
+    }
+
+    @Test
+    public void alarmsAreTheSameByIdAndAnUnsavedOneComparesSafely() {
+        AlarmDbInfo unsaved = new AlarmDbInfo();
+        assertFalse(unsaved.equals(new AlarmDbInfo()));
+        assertTrue(Arrays.asList(unsaved).contains(unsaved));
+
+        AlarmDbInfo saved = add("once", AlarmType.CUSTOM, day(1, 9), 0);
+        assertTrue(new HashSet<>(Arrays.asList(saved)).contains(reload(saved.getId())));
     }
 
     @Test

@@ -142,7 +142,14 @@ public class AlarmDbInfo implements Comparable<AlarmDbInfo>, Cloneable {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof AlarmDbInfo && getId().equals(((AlarmDbInfo) obj).getId());
+        // An alarm not yet saved has no id and equals only itself.
+        return this == obj || obj instanceof AlarmDbInfo && getId() != null
+                && getId().equals(((AlarmDbInfo) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : super.hashCode();
     }
 
     public boolean getSwitchOn() {

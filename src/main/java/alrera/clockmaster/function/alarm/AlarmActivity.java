@@ -228,9 +228,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
 
     private String getTime(Calendar zone, boolean b12) {
         if (LanguageUtils.isArab()){
-            // Digits are built by hand on this path. HOUR gives 0-11, so 12:30 PM in 12-hour mode
-            // shows "00:30". Example: 9:05 gives "09:05".
-            int hour = b12 ? zone.get(Calendar.HOUR) : zone.get(Calendar.HOUR_OF_DAY);
+            // Digits are built by hand on this path. HOUR gives 0-11, and its 0 shows as 12 in
+            // 12-hour mode, as "hh" does. Example: 9:05 gives "09:05".
+            int hour = b12 ? (zone.get(Calendar.HOUR) == 0 ? 12 : zone.get(Calendar.HOUR)) : zone.get(Calendar.HOUR_OF_DAY);
             int minute = zone.get(Calendar.MINUTE);
             return (hour < 10? ("0" + hour) : hour) + ":" + (minute < 10? ("0" + minute) : minute);
         }else {
@@ -257,7 +257,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
 
     private void startTimer()
     {
-        // Long.MAX_VALUE makes the timer tick every second for as long as the screen is up.
+        // Long.MAX_VALUE makes the timer tick every second for as long as the screen is up; onDestroy
+        // cancels it.
         mCountTimer = new CountDownTimer(Long.MAX_VALUE, 1000)
         {
             @Override
@@ -277,7 +278,11 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void run()
             {
-                mCountTimer.start();
+                // A screen destroyed within this first second must not start the timer.
+                if (!isDestroyed())
+                {
+                    mCountTimer.start();
+                }
             }
         }, 1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
     }
@@ -295,6 +300,11 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
 
         // Cleared even when initData finished early.
         CommonConfig.getInstance(this).setAlarmStart(false);
+
+        if (mCountTimer != null)
+        {
+            mCountTimer.cancel();
+        }
 
         if (mRingtoneController != null)
         {

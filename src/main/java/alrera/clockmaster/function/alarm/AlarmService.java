@@ -51,18 +51,18 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
         Calendar calendar=Calendar.getInstance();
         DateUtils.weeDay(calendar);
         // The event is sent at most once per period starting at the time DateUtils.weeDay sets;
-        // the recheck is posted only after a send.
+        // the recheck is posted whether or not it was sent.
         if (lastEventTime<calendar.getTimeInMillis()){
             sendDailyEvent();
             commonConfig.setLastDailyEventTime(calendar.getTimeInMillis());
-            // check again in twelve hours
-            mHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkAndSendDailyEvent(getApplicationContext());
-                }
-            }, 43200000L);
         }
+        // check again in twelve hours
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                checkAndSendDailyEvent(getApplicationContext());
+            }
+        }, 43200000L);
     }
 
     private void sendDailyEvent(){
@@ -110,6 +110,7 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public static void start(Context context) {

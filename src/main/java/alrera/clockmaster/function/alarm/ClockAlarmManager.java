@@ -58,7 +58,7 @@ class ClockAlarmManager {
             // device is idle.
             mAlarmManger.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
         } else {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mAlarmManger.setExact(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
             } else {
                 mAlarmManger.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);

@@ -20,7 +20,11 @@ public class PriorityComparator implements Comparator<AlarmDbInfo> {
             // On equal times, the priority with the lower ordinal comes first.
             int type=lhs.getType().getPriority().ordinal()-rhs.getType().getPriority().ordinal();
             if (type==0){
-                // On equal priority, the earlier getRingTimeStamp() comes first.
+                // On equal priority, the earlier getRingTimeStamp() comes first, then the lower id,
+                // so two alarms never compare equal and a TreeSet keeps both.
+                if (lhs.getRingTimeStamp()==rhs.getRingTimeStamp()){
+                    return lhs.getId().compareTo(rhs.getId());
+                }
                 return lhs.getRingTimeStamp()>rhs.getRingTimeStamp()?1:-1;
             }
             return type;

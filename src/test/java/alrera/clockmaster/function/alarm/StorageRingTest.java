@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import alrera.clockmaster.database.AlarmInfoManager;
 import alrera.clockmaster.database.RepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
+import alrera.clockmaster.function.alarm.ringtone.ClockRingManager;
 import alrera.clockmaster.function.alive.AlarmBackService;
 import alrera.clockmaster.function.alive.ScheduleStarter;
 
@@ -38,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +55,7 @@ public class StorageRingTest {
     private final AlarmInfoManager manager = AlarmInfoManager.getInstance();
     private final List<MediaPlayer> players = new ArrayList<>();
     private ServiceController<AlarmService> service;
+    private ActivityController<AlarmActivity> screen;
     private File sound;
 
     @Before
@@ -101,7 +107,8 @@ public class StorageRingTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1));
-        AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(AlarmActivity.class, started).setup();
+        AlarmActivity activity = screen.get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
@@ -169,5 +176,39 @@ public class StorageRingTest {
 
         assertEquals(0, manager.getAlarmDbInfo(info.getId()).getRingDelay());
         assertEquals(info.getRingTimeStamp() + 86400000L, alarmManager().peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void closedLoopingRingGivesBackAudioFocusAndItsClockStops() {
+        AlarmDbInfo info = alarm(System.currentTimeMillis() + 60000, 0);
+        info.setAlarmDuration(1);
+        manager.addAlarmInfo(info);
+        AlarmActivity activity = ring(info.getId());
+        ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+        assertNotNull(audio.getLastAudioFocusRequest());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView time = activity.findViewById(R.id.alarm_time);
+
+        activity.findViewById(R.id.close_container).performClick();
+        screen.pause().stop().destroy();
+        time.setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertNotNull(audio.getLastAbandonedAudioFocusListener());
+        assertEquals("", time.getText().toString());
+    }
+
+    @Test
+    public void unreadableRingtoneEndsTheRingForItsListener() {
+        final List<MediaPlayer> ended = new ArrayList<>();
+        ClockRingManager.create(app).playRing(Uri.fromFile(new File(app.getFilesDir(), "gone.mp3")), true,
+                new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        ended.add(mp);
+                    }
+                });
+
+        assertEquals(1, ended.size());
     }
 }

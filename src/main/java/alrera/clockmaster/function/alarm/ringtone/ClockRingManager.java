@@ -64,15 +64,19 @@ public class ClockRingManager implements IClockRingManager, MediaPlayer.OnComple
             getMediaPlayer().prepareAsync();
 
         } catch (Exception e) {
-            // Failures such as an unreadable uri are only printed; nothing plays and no callback
-            // fires.
+            // Failures such as an unreadable uri are printed; nothing plays and the ring is
+            // reported over at once.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onCompletion(getMediaPlayer());
+            }
         }
     }
 
     public void stopRing() {
         getMediaPlayer().stop();
         getMediaPlayer().reset();
+        mAudioManager.abandonAudioFocus(this);
     }
 
     public boolean isPlaying() {
@@ -109,7 +113,7 @@ public class ClockRingManager implements IClockRingManager, MediaPlayer.OnComple
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Audio focus is given back here, when playback completes; stopRing does not abandon it.
+        // Audio focus is given back here, when playback completes, and in stopRing.
         mAudioManager.abandonAudioFocus(this);
         if (listener != null) {
             listener.onCompletion(mp);
