@@ -51,6 +51,9 @@ public class NativeAd implements Ad {
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
+    public void destroy() {
+    }
+
     public static class Image {
     }
 }

@@ -85,6 +85,7 @@ public class MainActivity extends BaseActivity {
     };
     private static InterstitialAd interstitialAdFB;
     private static com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity {
         /**
          * Initialize banner ad
          */
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         LanguageUtils.initLanguage(this);
@@ -256,6 +257,12 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mAdView.destroy();
+        // The static field would otherwise keep this activity after it is gone.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+            interstitialAdFB = null;
+        }
     }
 
     @Subscribe
@@ -429,7 +436,10 @@ public class MainActivity extends BaseActivity {
      */
     private void loadFBInterstitialAd() {
 
-        // A new ad object is created on each onResume, replacing the previous static reference.
+        // A new ad object is created on each onResume; the previous one is destroyed.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
 
@@ -444,7 +454,9 @@ public class MainActivity extends BaseActivity {
 
                 // Disables the delayed show, loads a fresh ad and removes any pending post.
                 fbshowss = false;
-                interstitialAdFB.loadAd();
+                if (interstitialAdFB != null) {
+                    interstitialAdFB.loadAd();
+                }
                 handlerss.removeCallbacks(runnabless);
 
             }
@@ -488,6 +500,13 @@ public class MainActivity extends BaseActivity {
         loadFBInterstitialAd();
         // Tries to show the Facebook interstitial 3000 ms after each resume.
         handlerss.postDelayed(runnabless, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the screen withdraws the pending show; the next resume posts it again.
+        handlerss.removeCallbacks(runnabless);
     }
 
 

@@ -433,6 +433,9 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
         }
     }
     private void loadFBInterstitialAd(){
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         // Set listeners for the Interstitial Ad
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
@@ -481,9 +484,20 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume creates a new Facebook interstitial and starts loading it, replacing the
+        // Each resume creates a new Facebook interstitial and starts loading it, destroying the
         // previous instance.
         loadFBInterstitialAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 }

@@ -12,6 +12,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -86,6 +87,25 @@ public class StartTest {
         server = null;
         Start_Activity again = Robolectric.buildActivity(Start_Activity.class).setup().get();
         assertEquals(3, moreApps(again).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void splashLeftByHomeOrBackOpensNothing() {
+        ActivityController<SplashScreen> home = Robolectric.buildActivity(SplashScreen.class).setup();
+        home.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        // Back on the splash, it shows its four seconds again and then opens the start screen.
+        home.restart().start().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Start_Activity.class.getName(),
+                shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<SplashScreen> back = Robolectric.buildActivity(SplashScreen.class).setup();
+        back.get().onBackPressed();
+        back.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(back.get()).getNextStartedActivity());
     }
 
     @Test

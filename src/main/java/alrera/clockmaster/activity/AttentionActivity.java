@@ -61,6 +61,9 @@ public class AttentionActivity extends Activity {
      */
     boolean fbshow=true;
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
@@ -115,5 +118,20 @@ public class AttentionActivity extends Activity {
         // If the ad has not loaded within 3000 ms, the run does nothing and is not repeated until
         // the next resume.
         handler.postDelayed(runnable,3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the page withdraws the pending show; the next resume posts it again.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
     }
 }

@@ -21,6 +21,8 @@ import alrera.clockmaster.Start_Activity;
  */
 public class SplashScreen extends AppCompatActivity {
     private InterstitialAd interstitialAdFB;
+    private final Handler handler = new Handler();
+    private Runnable openStart;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The 4000 ms delay also gives the interstitial requested in onResume time to load.
-        new Handler().postDelayed(new Runnable() {
+        openStart = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashScreen.this, Start_Activity.class);
@@ -38,21 +40,47 @@ public class SplashScreen extends AppCompatActivity {
                 finish();
                 showFBInterstitial();
             }
-        }, 4000);
+        };
+        handler.postDelayed(openStart, 4000);
+    }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The user came back after leaving: the splash shows its four seconds again.
+        handler.postDelayed(openStart, 4000);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume builds a new InterstitialAd and replaces the stored reference.
+        // Every resume builds a new InterstitialAd; the previous one is destroyed.
         loadFBInterstitialAd();
+    }
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the splash (back or home) withdraws the pending start; onRestart posts it again.
+        handler.removeCallbacks(openStart);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
     }
 
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                interstitialAdFB.loadAd();
+                // The splash has finished once its ad shows, so nothing is loaded for it again.
+                if (!isFinishing()) {
+                    interstitialAdFB.loadAd();
+                }
             }
 
             @Override

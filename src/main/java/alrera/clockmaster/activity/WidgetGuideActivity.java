@@ -78,6 +78,9 @@ public class WidgetGuideActivity extends Activity {
      */
     boolean fbshow=true;
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
@@ -133,5 +136,20 @@ public class WidgetGuideActivity extends Activity {
         loadFBInterstitialAd();
         // If the ad has not loaded within 3000 ms, this run does nothing and nothing retries it.
         handler.postDelayed(runnable,3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Leaving the page withdraws the pending show; the next resume posts it again.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
     }
 }

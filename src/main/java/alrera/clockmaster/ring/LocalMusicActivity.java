@@ -68,6 +68,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
 
     private boolean isScanning;
     private ClockRingManager mRingManager;
+    private ScanMusicTask mScanTask;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,7 +147,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             // Refresh stays disabled until showLocalMusicList, so two scans never run at once.
             refreshImg.setClickable(false);
             startLoadingAnimation();
-            new ScanMusicTask(false).execute();
+            mScanTask = new ScanMusicTask(false);
+            mScanTask.execute();
         }
     }
 
@@ -157,7 +159,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
         // shrink ends. If the scan finishes first, no spinning starts.
         isScanning = true;
         startRescanLoadingAnimation();
-        new ScanMusicTask(true).execute();
+        mScanTask = new ScanMusicTask(true);
+        mScanTask.execute();
     }
 
     private void showLocalMusicList() {
@@ -320,6 +323,9 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            // Handled here, so the key release does not run the default back handling and finish
+            // again.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
 
@@ -362,6 +368,11 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A scan still running shows and saves nothing for this closed screen.
+        if (mScanTask != null) {
+            mScanTask.cancel(true);
+            mScanTask.handler.removeCallbacksAndMessages(null);
+        }
 
         Analytics.getEventSender("localmusic_stay_time")
                 .addParam("time", "" + (System.currentTimeMillis() - mStartTime))
@@ -389,8 +400,9 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
         protected List<Music> doInBackground(Object[] objects) {
 
 
-            // Runs off the UI thread, so count updates reach the views only through the handler.
-            localMisicData = ScanFileUtils.getInstance().scanSdcardMusic(new ScanFileUtils.OnCountChangeListener() {
+            // Runs off the UI thread, so count updates reach the views only through the handler,
+            // and the list the screen shows is replaced only there, together with its rows.
+            List<Music> music = ScanFileUtils.getInstance().scanSdcardMusic(new ScanFileUtils.OnCountChangeListener() {
                 @Override
                 public void onCountChange(int count) {
                     Message msg = new Message();
@@ -404,9 +416,9 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
                 }
             });
             Analytics.getEventSender("localmusic_scan_music_count")
-                    .addParam("count", localMisicData.size())
+                    .addParam("count", music.size())
                     .sendEvent();
-            return localMisicData;
+            return music;
         }
 
         @Override
@@ -421,6 +433,7 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             } else {
                 msg.what = SCAN_LOCAL_MUSIC_COMPLETE;
             }
+            msg.obj = music;
             handler.sendMessage(msg);
 
         }
@@ -443,11 +456,13 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
                     break;
                 case SCAN_LOCAL_MUSIC_COMPLETE_FOR_TITLE:
                     stopRescanLoadingAnimation();
+                    localMisicData = (List<Music>) msg.obj;
                     showLocalMusicList();
                     break;
 
                 case SCAN_LOCAL_MUSIC_COMPLETE:
                     stopLoadingAnimation();
+                    localMisicData = (List<Music>) msg.obj;
                     showLocalMusicList();
                     break;
             }

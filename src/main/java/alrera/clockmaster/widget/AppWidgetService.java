@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import java.util.Calendar;
 
@@ -19,6 +20,7 @@ public class AppWidgetService extends Service {
 
     private Context mContext;
     private static SecondCountDownTimer mTimer;
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,6 +38,8 @@ public class AppWidgetService extends Service {
 
     @Override
     public void onDestroy() {
+        // Also withdraws a start still waiting for the next whole minute.
+        sHandler.removeCallbacksAndMessages(null);
         if (null != mTimer) {
             mTimer.cancel();
             mTimer = null;
@@ -66,10 +70,11 @@ public class AppWidgetService extends Service {
 
     public static void restartTimer(final Context context){
         if (null == mTimer) {
-            Handler handler = new Handler();
+            // Only one start waits at a time, so no second timer is built that nothing cancels.
+            sHandler.removeCallbacksAndMessages(null);
             // The delay puts the first tick at the next whole minute: at 10:15:42 it waits 60000 -
             // 42000 = 18000 ms.
-            handler.postDelayed(new Runnable() {
+            sHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mTimer = new SecondCountDownTimer(context);

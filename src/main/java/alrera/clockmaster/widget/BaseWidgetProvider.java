@@ -54,9 +54,6 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         Log.e(TAG,"onDeleted");
-        // Paired with setWidgetNumber(true) in onEnabled; onDisabled reads the resulting number to
-        // decide whether the service may stop.
-        CommonConfig.getInstance(context).setWidgetNumber(false);
         Analytics.getEventSender("widget_delete_type").addParam("style",getCurStyle()).sendEvent();
         super.onDeleted(context, appWidgetIds);
     }
@@ -80,6 +77,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
+        // Paired with setWidgetNumber(true) in onEnabled: the number counts the styles that have
+        // widgets placed, since each style is enabled with its first widget and disabled with its last.
+        CommonConfig.getInstance(context).setWidgetNumber(false);
         Log.e(TAG,"onDisabled: " + CommonConfig.getInstance(context).getWidgetNumber());
         // Several styles share one service, so it stops only when the stored widget number is zero
         // or below; otherwise super.onDisabled is skipped too.

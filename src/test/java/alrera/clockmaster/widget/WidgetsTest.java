@@ -2,6 +2,7 @@ package alrera.clockmaster.widget;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import alrera.clockmaster.utils.WidgetUtils;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -52,5 +54,27 @@ public class WidgetsTest {
         Intent editor = shadowOf(app).getNextStartedActivity();
         assertEquals(ClockManageActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(AlarmType.CUSTOM.ordinal(), editor.getIntExtra(ClockManageActivity.ALARM_TYPE_FLAG, -1));
+    }
+
+    /** What the home screen sends a provider when a widget of its style is placed or removed. */
+    private static void send(AppWidgetProvider provider, String action, int id) {
+        provider.onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(action).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+    }
+
+    @Test
+    public void updateServiceRunsUntilTheLastWidgetOfEveryStyleIsRemoved() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Two single-style widgets (1, 2) and one function-style widget (3).
+        send(new SingleStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_ENABLED, 1);
+        send(new FunctionStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_ENABLED, 3);
+        send(new SingleStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_DELETED, 1);
+        send(new SingleStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_DELETED, 2);
+        send(new SingleStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_DISABLED, 2);
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        send(new FunctionStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_DELETED, 3);
+        send(new FunctionStyleWidgetProvider(), AppWidgetManager.ACTION_APPWIDGET_DISABLED, 3);
+        assertEquals("android.appwidget.action.APP_WIDGET_SERVICE", shadowOf(app).getNextStoppedService().getAction());
     }
 }

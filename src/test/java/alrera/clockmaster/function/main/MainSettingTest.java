@@ -10,8 +10,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import alrera.clockmaster.MainActivity;
 import alrera.clockmaster.R;
+import alrera.clockmaster.activity.WidgetGuideActivity;
 import alrera.clockmaster.config.CommonConfig;
 import alrera.clockmaster.function.main.alarm.AlarmFragment;
 import alrera.clockmaster.view.AlarmDialView;
@@ -28,7 +31,9 @@ public class MainSettingTest {
 
     @After
     public void destroyActivity() {
-        mController.destroy();
+        if (mController != null) {
+            mController.destroy();
+        }
     }
 
     private View page(Class<?> fragment) {
@@ -68,5 +73,15 @@ public class MainSettingTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(R.drawable.ic_switch_on, switchImage(R.id.setting_twelve_hours_switch));
         assertEquals(R.drawable.ic_switch_off, switchImage(R.id.setting_vibration_switch));
+    }
+
+    @Test
+    public void widgetGuideLeftWithinThreeSecondsLeavesNothingQueued() {
+        ActivityController<WidgetGuideActivity> page = Robolectric.buildActivity(WidgetGuideActivity.class).setup();
+        page.pause().stop();
+        shadowOf(getMainLooper()).idle();
+        // The ad show that resume put three seconds ahead went with the page.
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
+        page.destroy();
     }
 }
