@@ -2,9 +2,12 @@ package alrera.clockmaster;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,6 +107,17 @@ public class MainTest {
         mControllers.get(0).newIntent(new Intent().putExtra("notify_source", "notify_click"));
         shadowOf(getMainLooper()).idle();
         assertSelected(activity, 0);
+    }
+
+    @Test
+    public void alarmTabDialStopsRedrawingWhenTheScreenCloses() {
+        MainActivity activity = launch(null);
+        View dial = ((ViewGroup) activity.findViewById(R.id.alarm_dial_view)).getChildAt(0);
+        Handler handler = dial.getHandler();
+        assertTrue(handler.hasCallbacks((Runnable) dial));
+
+        destroyActivities();
+        assertFalse(handler.hasCallbacks((Runnable) dial));
     }
 
     @Test

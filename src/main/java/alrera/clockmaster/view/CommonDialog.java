@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import alrera.clockmaster.R;
@@ -77,6 +78,11 @@ public class CommonDialog {
     }
 
     public void dialogShow(){
+        // The view is reused by each dialog and can have only one parent, so it leaves the
+        // previous dialog's container first.
+        if (dialogView.getParent() != null) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         alertDialog.setView(dialogView);
         alertDialog.setCancelable(true);
         // Each call creates and shows a new dialog from the same builder; the field keeps only the

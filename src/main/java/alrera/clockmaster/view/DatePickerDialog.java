@@ -158,8 +158,9 @@ public class DatePickerDialog extends AlertDialog {
         }
         mBuilder = new Builder(getContext());
         mBuilder.setView(mView);
-        mBuilder.create().setCanceledOnTouchOutside(true);
-        final AlertDialog dialog = mBuilder.show();
+        final AlertDialog dialog = mBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
         mPositiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

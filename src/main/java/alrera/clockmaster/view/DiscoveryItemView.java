@@ -60,8 +60,16 @@ public class DiscoveryItemView extends FrameLayout {
         mItenImgDrawable=typedArray.getDrawable(R.styleable.DiscoveryItemView_discoveryItemImage);
         mItemTitle=typedArray.getString(R.styleable.DiscoveryItemView_discoveryItemTitle);
 
-        itemLayout.setBackgroundDrawable(mItenImgDrawable);
-        itemTitle.setText(mItemTitle);
+        // An absent attribute leaves the layout's own background or title unchanged.
+        if (mItenImgDrawable != null) {
+            itemLayout.setBackgroundDrawable(mItenImgDrawable);
+        }
+        if (mItemTitle != null) {
+            itemTitle.setText(mItemTitle);
+        }
+
+        // The TypedArray goes back to the pool and must not be read after this.
+        typedArray.recycle();
     }
 
     private void initView(Context context) {

@@ -107,6 +107,9 @@ public class MonthDateView extends View {
 			int column = (i + firstDay - 1) % 7;
 			int row = (i + firstDay - 1) / 7;
             daysString[row][column] = (i + 1);
+            // The number is measured at its own size: larger for today, as set again below.
+            this.mPaint.setTextSize((day.equals(String.valueOf(mCurrDay)) && mCurrMonth==mSelMonth && mCurrYear==mSelYear
+                    ? SELECT_TEXT_SIZE : mDaySize) * mDisplayMetrics.scaledDensity);
             int dayStartX = (int) (column * mColumnSize + (mColumnSize - this.mPaint.measureText(day)) / 2f);
             int dayStartY = (int) (row * mRowSize + (mRowSize) / 2 - (mPaint.ascent() + mPaint.descent()) / 2f);
 
@@ -153,6 +156,8 @@ public class MonthDateView extends View {
             canvas.drawText(day, dayStartX, dayStartY, this.mPaint);
 
         }
+		// The next month's days use the default size, even after today as the last day.
+		this.mPaint.setTextSize(mDaySize*mDisplayMetrics.scaledDensity);
 		drawNextMonth(monthDays,firstDay,canvas);
 
 	}

@@ -127,8 +127,9 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         mView.invalidate();
         builder.setView(mView);
-        builder.create().setCanceledOnTouchOutside(true);
-        dialog= builder.show();
+        dialog= builder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
     private void resetBtnState(int pos) {
         CommonLog.e(TAG,"pos:"+pos);

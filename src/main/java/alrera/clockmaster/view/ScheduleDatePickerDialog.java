@@ -144,13 +144,14 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         maxCal.setLenient(true);
         maxCal.set(Calendar.YEAR,currentYear + 3);
         final long maxTime = maxCal.getTimeInMillis();
-        long oneDate = 60 * 60 * 24 * 1000;
         // The list runs from three years before the given time to three years after it, stepping
-        // one fixed 86,400,000 ms day. Six years are 2191 or 2192 days, so the list holds about
-        // 2192 entries, each keeping the time of day of the given calendar.
+        // one calendar day, so a daylight-saving change keeps the local time of day. Six years are
+        // 2191 or 2192 days, so the list holds about 2192 entries, each keeping the time of day of
+        // the given calendar.
         while(aloarmTime <= maxTime) {
             dateList.add(aloarmTime);
-            aloarmTime += oneDate;
+            timeCal.add(Calendar.DAY_OF_MONTH, 1);
+            aloarmTime = timeCal.getTimeInMillis();
         }
     }
     private void addDateToList(int year,int month,int date){

@@ -74,6 +74,9 @@ public class SecondDialPlateCircleView extends View implements Runnable{
 
     private PaintFlagsDrawFilter pfd;
 
+    // Set by startRun, so a view attached again restarts its redraw chain.
+    private boolean mRunning;
+
 
     public SecondDialPlateCircleView(Context context) {
         super(context);
@@ -207,7 +210,26 @@ public class SecondDialPlateCircleView extends View implements Runnable{
 
 
     public void startRun(){
+        // A chain already posted is dropped first, so repeated calls keep a single chain.
+        mRunning = true;
+        removeCallbacks(SecondDialPlateCircleView.this);
         post(SecondDialPlateCircleView.this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A started view attached again resumes the chain that detaching ended.
+        if (mRunning) {
+            startRun();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Ends the chain, which would otherwise keep this view and its screen referenced.
+        removeCallbacks(SecondDialPlateCircleView.this);
+        super.onDetachedFromWindow();
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -292,8 +314,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
 
     @Override
     public void run() {
-        // Reposts itself with no stop condition, and every startRun() call starts another such
-        // chain.
+        // Reposts itself until the view is detached from its window.
         invalidate();
         postDelayed(SecondDialPlateCircleView.this, 30);
     }

@@ -229,8 +229,9 @@ public class TimePickerDialog extends AlertDialog{
         mBuilder = new AlertDialog.Builder(getContext());
         mView.invalidate();
         mBuilder.setView(mView);
-        mBuilder.create().setCanceledOnTouchOutside(true);
-        final AlertDialog dialog = mBuilder.show();
+        final AlertDialog dialog = mBuilder.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
         // Rebound on every show so dismiss() targets the dialog just shown. With no listener set,
         // the click does nothing and the dialog stays open.
         mPositiveView.setOnClickListener(new View.OnClickListener() {

@@ -90,13 +90,29 @@ public class TimerView extends View {
 
 
     public TimerView(Context context) {
-        this(context, null);
+        super(context);
         init();
     }
 
     public TimerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Ends the settle timer's thread; attaching again starts a new one.
+        super.onDetachedFromWindow();
+        timer.cancel();
+        timer = null;
     }
 
     @Override
@@ -265,14 +281,14 @@ public class TimerView extends View {
         mMoveLen += moveLen;
 
         // moveLen > 0 ，说明是 下拉操作
-        if(mMoveLen > 0){
+        if(mMoveLen > MARGIN_ALPHA * mMinTextSize / 2){
             // 数据的处理移动 来实现真正的滑动效果
             moveTailToHead();
-            // Any nonzero offset rotates the list by one and shifts the offset by one item gap (98
-            // px). For example, +5 becomes -93, so the text that was 93 px above centre stays
-            // where it was.
+            // An offset past half an item gap (49 px) rotates the list by one and shifts the
+            // offset by one gap (98 px). For example, +50 becomes -48, so the text that was 48 px
+            // above centre stays where it was.
             mMoveLen = mMoveLen - MARGIN_ALPHA * mMinTextSize;
-        }else if(mMoveLen < 0){
+        }else if(mMoveLen < -MARGIN_ALPHA * mMinTextSize / 2){
             // 常规数据的移动
             moveHeadToTail();
             mMoveLen = mMoveLen + MARGIN_ALPHA * mMinTextSize;

@@ -108,6 +108,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// getIntent keeps the launch intent unless replaced, so a close request would go unseen.
+		setIntent(intent);
 		checkAction();
 	}
 
@@ -190,10 +192,14 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 		// time. This runs on every battery broadcast, not only when the status changes.
 		mTimeControllerLt.setTimePartVisible(false);
 		mTimeControllerC.setTimePartVisible(false);
+		// The part no longer shown drops its time-tick receiver, so onDestroy, which unregisters
+		// only mTimeController's, leaves none behind.
 		if (isPlugged) {
 			// mTimeControllerLt wraps R.id.time_info_c (see initTimeInfo).
+			mTimeControllerC.unregisterTimeTickReceiver();
 			mTimeController = mTimeControllerLt;
 		} else {
+			mTimeControllerLt.unregisterTimeTickReceiver();
 			mTimeController = mTimeControllerC;
 		}
 		mTimeController.registerTimeTickReceiver();
@@ -210,7 +216,12 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 			case 1: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+					// As in openCamera, a device without a camera app only logs the failure.
+					try {
+						startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					Toast.makeText(this, R.string.Please_grant_camera_permission_to_Open_Camera, Toast.LENGTH_SHORT).show();
 				}

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import alrera.clockmaster.R;
 import alrera.clockmaster.config.CommonConfig;
@@ -22,6 +23,7 @@ import alrera.clockmaster.view.wheelview.widget.WheelView;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -137,5 +139,33 @@ public class WheelPickerDialogsTest {
         picker = new ScheduleDatePickerDialog(activity, false, noon);
         idle();
         assertEquals(noon, picker.getSelectedDate());
+    }
+
+    @Test
+    public void scheduleDatePickerKeepsEachDayAcrossADaylightSavingChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            ScheduleDatePickerDialog picker = new ScheduleDatePickerDialog(activity, true,
+                    time(2027, Calendar.JANUARY, 15, 23, 30));
+            picker.show();
+            idle();
+            // The list starts on 2024-01-15; 138 days on, past the spring change, is June 1.
+            wheel(R.id.wheel_date).setSelection(138);
+            idle();
+            assertEquals(time(2024, Calendar.JUNE, 1, 23, 30), picker.getSelectedDate());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void commonDialogShowsAgainAfterItIsClosed() {
+        CommonDialog dialog = new CommonDialog(activity, R.string.delete_dialog_title, R.string.delete_dialog_message);
+        dialog.dialogShow();
+        dialog.disMiss();
+        dialog.dialogShow();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import alrera.clockmaster.TestAlarms;
 import alrera.clockmaster.MainActivity;
@@ -83,6 +84,23 @@ public class WidgetsChargeTest {
     public void screenOffOpensIt() {
         Intent started = broadcastAndGetStarted(Intent.ACTION_SCREEN_OFF);
         assertEquals(ChargeProtectActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aShownLockScreenFollowsTheChargerAndClosesOnRequest() {
+        ActivityController<ChargeProtectActivity> controller = Robolectric.buildActivity(
+                ChargeProtectActivity.class, broadcastAndGetStarted(Intent.ACTION_POWER_CONNECTED)).setup();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 64)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        shadowOf(getMainLooper()).idle();
+
+        ChargeProtectActivity.close(app);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
     }
 
     @Test

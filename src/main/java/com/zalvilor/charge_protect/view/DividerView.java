@@ -70,8 +70,9 @@ public class DividerView extends View {
         // notches cut through both.
         canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), mBgPaint);
         // The line starts and ends one radius in from each edge, stopping where the notches begin.
-        canvas.drawLine(mCircleRadius,( getMeasuredHeight() - mLineHeight)/2f,
-                getMeasuredWidth() - mCircleRadius, (getMeasuredHeight() - mLineHeight)/2f, mLinePaint);
+        // The stroke is centred on its y, so y is half the height.
+        canvas.drawLine(mCircleRadius, getMeasuredHeight()/2f,
+                getMeasuredWidth() - mCircleRadius, getMeasuredHeight()/2f, mLinePaint);
         // Centers sit on the left and right edges, so only half of each circle falls inside the
         // view. Integer division: a 15 px height puts the centers at y 7.
         canvas.drawCircle(0, getMeasuredHeight()/2, mCircleRadius, mCirclePaint);

@@ -44,6 +44,7 @@ public class WaveView extends View {
 
     public WaveView(Context context) {
         super(context);
+        init();
     }
 
     public WaveView(Context context, @Nullable AttributeSet attrs) {
