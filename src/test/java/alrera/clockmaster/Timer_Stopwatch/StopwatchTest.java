@@ -3,6 +3,7 @@ package alrera.clockmaster.Timer_Stopwatch;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.time.Duration;
 
 import alrera.clockmaster.R;
 import alrera.clockmaster.Timer_Stopwatch.activities.MainActivity;
+import alrera.clockmaster.Timer_Stopwatch.fragments.MainFragment;
 import alrera.clockmaster.Timer_Stopwatch.services.StopwatchService;
 
 import static android.os.Looper.getMainLooper;
@@ -56,17 +58,26 @@ public class StopwatchTest {
         assertEquals(lap, activity.findViewById(R.id.btn_img_stopwatch_lap).getVisibility());
     }
 
-    @Test
-    public void startLapPauseAndResetFollowTheClock() {
-        // Robolectric hands the fragment's bind the binder of a service it created.
+    /** Opens the stopwatch past its splash. */
+    private void open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        looper.idleFor(Duration.ofMillis(1500));
+        looper.idle();
+    }
+
+    /** Robolectric hands the fragment's bind the binder of a service it created. */
+    private StopwatchService openWithService() {
         Application app = RuntimeEnvironment.getApplication();
         StopwatchService service = Robolectric.buildService(StopwatchService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, StopwatchService.class), service.onBind(new Intent()));
+        open();
+        return service;
+    }
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        looper.idleFor(Duration.ofMillis(1500));
-        looper.idle();
+    @Test
+    public void startLapPauseAndResetFollowTheClock() {
+        StopwatchService service = openWithService();
         assertEquals(View.GONE, activity.findViewById(R.id.btn_share).getVisibility());
         assertEquals("00:00:00.00", shown(R.id.text_elapsed_time));
         assertButtons(View.VISIBLE, View.GONE, View.GONE, View.GONE);
@@ -112,5 +123,29 @@ public class StopwatchTest {
         looper.idleFor(Duration.ofMillis(500));
         assertAbout(500, shown(R.id.text_elapsed_time));
         assertEquals(0, service.getListLapString().size());
+    }
+
+    @Test
+    public void aLapTapBeforeTheServiceConnectsListsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, StopwatchService.class));
+        open();
+
+        tap(R.id.btn_img_stopwatch_start);
+        tap(R.id.btn_img_stopwatch_lap);
+        assertEquals(View.GONE, activity.findViewById(R.id.list_lap).getVisibility());
+    }
+
+    @Test
+    public void thePagerShownAgainHoldsTheStopwatchPage() {
+        openWithService();
+        activity.showFragment(MainFragment.newInstance());
+        looper.idle();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        View page = pager.getChildAt(0);
+        assertTrue(page != null && page.findViewById(R.id.text_elapsed_time) != null);
+        tap(R.id.btn_img_stopwatch_start);
+        looper.idleFor(Duration.ofMillis(500));
+        assertAbout(500, shown(R.id.text_elapsed_time));
     }
 }

@@ -40,7 +40,7 @@ public class MainFragment extends BaseFragment {
         View btnShare = getActivity().findViewById(R.id.btn_share);
         btnShare.setVisibility(View.GONE);
         tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
-        PagerAdapter adapter = new PagerAdapter(getFragmentManager(), listenerActivity);
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), listenerActivity);
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive, so tab fragments are not
         // recreated when swiping between them.

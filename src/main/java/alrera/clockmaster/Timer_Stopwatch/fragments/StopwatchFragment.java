@@ -111,10 +111,13 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         if (stopwatchService != null) {
-            // This runs only while bound: the notification is hidden and foreground state dropped
+            // Only while connected: the notification is hidden and foreground state dropped
             // before unbinding.
             stopwatchService.hideNotification();
             stopwatchService.stopForeground(true);
+        }
+        // The bind made in initView is released even when it never connected or has disconnected.
+        if (stopwatchServiceConn != null) {
             listenerActivity.unbindService(stopwatchServiceConn);
         }
 
@@ -125,9 +128,11 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_img_stopwatch_lap:
-                if (stopwatchService != null) {
-                    stopwatchService.lapStopwatch();
+                // Without a connected service there is no lap to take or list.
+                if (stopwatchService == null) {
+                    break;
                 }
+                stopwatchService.lapStopwatch();
                 // The adapter is created on the first lap. Later laps swap in the new list and
                 // scroll to the newest entry at index size - 1.
                 if (mListLapAdapter == null) {

@@ -132,11 +132,15 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         Log.d("candy", "====cdt==" + cdt);
         // The timer object is static and can keep running after this activity is gone. When the
         // manager reports an active count, the view is rebuilt from the last remaining time saved
-        // by onTick.
+        // by onTick, and the old activity's timer is replaced by one that ticks on this screen.
         if (TimerCountManeger.getTimerCounting()) {
             setTimerCounterViewShow();
             reSetTimerCount(TimerCountManeger.getTimerCountingLong());
             setStartOrPauseTxt();
+            if (cdt != null) {
+                cdt.cancel();
+            }
+            updateHanler.sendMessage(updateHanler.obtainMessage(START_COUNTING, TimerCountManeger.getTimerCountingLong()));
         }
     }
 

@@ -181,12 +181,12 @@ public class CalenderFragment extends EventFullScreenFragment
     public void onAlarmChanged(AlarmChangeMessage message) {
         NotifyUtils.showNotifyTool(getActivity());
         WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
-        // Still null until onViewCreated has built the recycler.
+        // Still null until onViewCreated has built the recycler and the calendar view.
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "alrm chang");
             reloadData(mCalendarView.getCurCalendar());
+            mCalendarView.resetCurMonthEvent();
         }
-        mCalendarView.resetCurMonthEvent();
     }
 
     @Subscribe

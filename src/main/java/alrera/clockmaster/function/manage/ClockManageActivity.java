@@ -485,10 +485,16 @@ public class ClockManageActivity extends AppCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
     }
     private InterstitialAd interstitialAdFB;
     private void loadFBInterstitialAd() {
-        // A new ad object is created on every resume and replaces the previous reference.
+        // A new ad object is created on every resume; the previous one is destroyed.
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
             interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,25 @@ public class StopwatchCountdownTest {
     }
 
     @Test
+    public void aSlowDragOfAFewPixelsSettlesBackOnThePick() throws Exception {
+        TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        TimerView view = (TimerView) ((LinearLayout) activity.findViewById(R.id.timer_view_layout)).getChildAt(2);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 300, 0));
+        for (int y = 295; y >= 285; y -= 5) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 285, 0));
+        // 15 px up is well short of the next row: the picker settles back on "00".
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            looper.idle();
+        }
+        activity.findViewById(R.id.start_timer).performClick();
+        assertEquals("Please chenck", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.start_layout).getVisibility());
+    }
+
+    @Test
     public void anHourBorrowsIntoMinutesAndADeletedCountStaysDeleted() throws Exception {
         TimerCountActivity activity = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
         pickOneAndStart(activity, 0);
@@ -84,6 +104,22 @@ public class StopwatchCountdownTest {
         TimerCountActivity reopened = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.timer_view_layout).getVisibility());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.start_layout).getVisibility());
+    }
+
+    @Test
+    public void aScreenOpenedAgainWhileCountingGoesOnCounting() throws Exception {
+        ActivityController<TimerCountActivity> left = Robolectric.buildActivity(TimerCountActivity.class).setup();
+        pickOneAndStart(left.get(), 0);
+        looper.idleFor(Duration.ofMillis(2000));
+        assertEquals("00 : 59 : 58", shown(left.get()));
+        left.pause().stop().destroy();
+
+        TimerCountActivity reopened = Robolectric.buildActivity(TimerCountActivity.class).setup().get();
+        looper.idle();
+        assertEquals("00 : 59 : 58", shown(reopened));
+        looper.idleFor(Duration.ofMillis(1000));
+        assertEquals("00 : 59 : 57", shown(reopened));
+        reopened.findViewById(R.id.delete_timer).performClick();
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import alrera.clockmaster.MainActivity;
 import alrera.clockmaster.R;
+import alrera.clockmaster.TestAlarms;
 import alrera.clockmaster.database.DbHelper;
 import alrera.clockmaster.database.RepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
@@ -138,6 +142,23 @@ public class CalendarTest {
         tapDay(15);
         assertTrue(listedTitles().contains("Dentist"));
         assertEquals(15, mCalendarView.getSelDay());
+    }
+
+    @Test
+    public void anAlarmChangeBeforeTheRecreatedPagesHaveViewsIsTakenWithoutFault() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        first.get().findViewById(R.id.calendar_entrance).performClick();
+        shadowOf(getMainLooper()).idle();
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+
+        // Created again from its saved state: the pages are back, their views not yet.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).create(saved);
+        TestAlarms.storeTomorrow("Gym", 8, 0);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.contains("Could not dispatch"));
+        }
+        again.destroy();
     }
 
     @Test

@@ -101,6 +101,53 @@ public class EditorTest {
     }
 
     @Test
+    public void refusesSeveralTimesReminderWithoutRepeatOnAPassedDay() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        for (AlarmType type : new AlarmType[]{AlarmType.MEDICINE, AlarmType.DRINK}) {
+            ClockManageActivity activity = open(ClockManageActivity.class, ClockManageActivity.getCreateIntent(context, type));
+            // Stands for the repeat switch turned off and the date row set to yesterday.
+            activity.adapter.getData().setRepeatType(0);
+            activity.adapter.getData().setRingTimeStamp(yesterday.getTimeInMillis());
+            activity.findViewById(R.id.save_btn).performClick();
+
+            assertEquals("This time has already passed", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+            assertTrue(AlarmInfoManager.getInstance().getAllAlarmDbInfo(type).isEmpty());
+        }
+    }
+
+    @Test
+    public void aRowsListBoundAgainShowsEachTimeOnce() {
+        ClockManageActivity activity = open(ClockManageActivity.class, ClockManageActivity.getCreateIntent(context, AlarmType.DRINK));
+        List<ItemType> rows = AlarmType.DRINK.getProcessor().getItemTypes();
+        assertEquals(5, ((ViewGroup) row(activity, rows, ItemType.TIME_ITEMS_PICKER)).getChildCount());
+        activity.adapter.notifyDataSetChanged();
+        assertEquals(5, ((ViewGroup) row(activity, rows, ItemType.TIME_ITEMS_PICKER)).getChildCount());
+    }
+
+    @Test
+    public void pickingADateForAReminderWithoutRingTimeKeepsTheShownTimeOfDay() {
+        AlarmDbInfo info = new AlarmDbInfo();
+        info.setType(AlarmType.CUSTOM);
+        info.setTitle("Nap");
+        info.setRepeatType(RepeatType.create().setRepeatEveryday().getRepeatType());
+        long id = AlarmInfoManager.getInstance().addAlarmInfo(info);
+        ClockManageActivity activity = open(ClockManageActivity.class, ClockManageActivity.getEditIntent(context, id, "test"));
+        List<ItemType> rows = AlarmType.CUSTOM.getProcessor().getItemTypes();
+        rows.add(ItemType.DELETE);
+        Calendar now = Calendar.getInstance();
+        row(activity, rows, ItemType.DATE_PICK).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_view).performClick();
+
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(activity.adapter.getData().getRingTimeStamp());
+        assertEquals(now.get(Calendar.DAY_OF_YEAR), ring.get(Calendar.DAY_OF_YEAR));
+        assertEquals(now.get(Calendar.HOUR_OF_DAY), ring.get(Calendar.HOUR_OF_DAY));
+        assertEquals(now.get(Calendar.MINUTE), ring.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void refusesScheduleEndingBeforeItsStartWithTheReason() {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);

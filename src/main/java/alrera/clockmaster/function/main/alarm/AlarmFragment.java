@@ -113,8 +113,12 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
         super.onViewCreated(view, savedInstanceState);
         mAddView = (ImageView) view.findViewById(R.id.add_alarm);
         mAddView.setOnClickListener(this);
+        // A view built again gets a new controller, so the old view's count is stopped first.
+        if (mRecentAlarmCountdownController != null) {
+            mRecentAlarmCountdownController.stopCount();
+        }
         mRecentAlarmCountdownController = new RecentAlarmCountDownController((TextView) view.findViewById(R.id.recent_alarm_countdown_tv));
-        // Counting runs until onDestroy stops it.
+        // Counting runs until the next view or onDestroy stops it.
         mRecentAlarmCountdownController.startCount();
         mAlarmDialView = (AlarmDialView) view.findViewById(R.id.alarm_dial_view);
         initRecycler(view);
@@ -205,18 +209,21 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
         CommonLog.e("mcc", "alarm change");
         NotifyUtils.showNotifyTool(getActivity());
         WidgetUtils.sendUpdateWidgetBroadcast(getActivity());
-        mCalendarAdapter.setItems(getMainAlarmInfo());
-        mRecentAlarmCountdownController.resetCountDownInfo();
+        // Both are built in onViewCreated; a new view reads the alarms then.
+        if (mCalendarAdapter != null) {
+            mCalendarAdapter.setItems(getMainAlarmInfo());
+            mRecentAlarmCountdownController.resetCountDownInfo();
+        }
     }
 
     @Subscribe
     public void onTimeHexChanged(TimeHexChangeMessage message) {
+        // The dial, like the adapter, exists only once onViewCreated has run.
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "time setting chang");
             mCalendarAdapter.notifyDataSetChanged();
+            mAlarmDialView.notifyHour24Changed(message.isHour12());
         }
-        // The dial is told the new format even when the adapter is not yet built.
-        mAlarmDialView.notifyHour24Changed(message.isHour12());
     }
 
     @Override

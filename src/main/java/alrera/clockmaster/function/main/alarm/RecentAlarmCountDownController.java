@@ -26,6 +26,16 @@ public class RecentAlarmCountDownController {
      */
     private SecondCountDownTimer mCountTimer = new SecondCountDownTimer();
 
+    /**
+     * Posted by startCount and withdrawn by stopCount.
+     */
+    private final Runnable mStartRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mCountTimer.start();
+        }
+    };
+
     //秒表回调接口
     private OnTickListener mOnTickListener;
 
@@ -51,18 +61,15 @@ public class RecentAlarmCountDownController {
     public void startCount() {
         // The delay is the time left to the next whole second. At 10:00:00.300 it is 1000 - 300 =
         // 700 ms, so each later tick lands near a second boundary.
-        mCountdownTv.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mCountTimer.start();
-            }
-        }, 1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
+        mCountdownTv.postDelayed(mStartRunnable, 1000 - Calendar.getInstance().get(Calendar.MILLISECOND));
     }
 
     /**
      * 停止倒计时
      */
     public void stopCount() {
+        // A start still waiting for its whole second is withdrawn too.
+        mCountdownTv.removeCallbacks(mStartRunnable);
         mCountTimer.cancel();
     }
 

@@ -105,7 +105,7 @@ public class DrinkManageProcessor extends AlarmManageProcessor {
                 if (alarmCalendar.getTimeInMillis() > nowMil) {
                     continue;
                 }
-                return -1;
+                return R.string.schdule_time_less_than_now;
             }
         }
         return -1;

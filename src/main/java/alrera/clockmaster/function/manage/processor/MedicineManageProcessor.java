@@ -100,7 +100,7 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
                 now.set(Calendar.HOUR_OF_DAY, hour);
                 now.set(Calendar.MINUTE, min);
                 if (now.getTimeInMillis() <= current) {
-                    return -1;
+                    return R.string.schdule_time_less_than_now;
                 }
             }
         }

@@ -1,5 +1,7 @@
 package alrera.clockmaster.function.main.alarm;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -95,5 +98,23 @@ public class MainQuickAddTest {
         expected.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(expected.getTimeInMillis(), info.getRingTimeStamp());
         assertTrue(shownTitles(list).contains("Gym"));
+    }
+
+    @Test
+    public void aRebuiltAlarmPageViewLeavesOnlyItsOwnCountdownRunning() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentManager fragments = mController.get().getSupportFragmentManager();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Fragment page = fragments.findFragmentByTag(AlarmFragment.class.getName());
+        TextView oldCountdown = (TextView) page.getView().findViewById(R.id.recent_alarm_countdown_tv);
+
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        oldCountdown.setText("");
+        TextView countdown = (TextView) page.getView().findViewById(R.id.recent_alarm_countdown_tv);
+        countdown.setText("");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("", oldCountdown.getText().toString());
+        assertFalse(countdown.getText().toString().isEmpty());
     }
 }

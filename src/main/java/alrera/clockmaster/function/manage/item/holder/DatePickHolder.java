@@ -38,9 +38,9 @@ public class DatePickHolder extends BaseViewHolder implements View.OnClickListen
             @Override
             public void onPickOn(int year, int month, int day) {
                 Calendar clickCalendar = Calendar.getInstance();
-                Calendar selectCalendar = DateUtils.getCalendar(getData().getRingTimeStamp());
+                Calendar selectCalendar = DateUtils.getCalendar(getTime());
                 // Takes year, month and day from the dialog and hour, minute and second from the
-                // stored ring time. The month goes straight into Calendar.set, so it must be
+                // ring time the row shows. The month goes straight into Calendar.set, so it must be
                 // zero-based.
                 clickCalendar.set(year, month, day, selectCalendar.get(Calendar.HOUR_OF_DAY),selectCalendar.get(Calendar.MINUTE),selectCalendar.get(Calendar.SECOND));
                 // Zeroes the milliseconds so the stored time falls on a whole second.

@@ -45,8 +45,7 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
         // Taken once per bind. The defaults, and the times the dialogs open at, count from this
         // moment, not from the click.
         calendar = Calendar.getInstance();
-        // Russian uses its own full-date formatter. The confirm handlers below always use the
-        // general one.
+        // Russian uses its own full-date formatter, here and in the confirm handlers below.
         if (LanguageUtils.isRussian()) {
             startDateTxt.setText(DateUtils.getFullCalendarTimeForRussian(getContext(), getStartTime(calendar)));
             endDateTxt.setText(DateUtils.getFullCalendarTimeForRussian(getContext(), getEndTime(calendar)));
@@ -85,7 +84,9 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
                             // the text stay as they were.
                             if (min != 0) {
                                 getData().setRingTimeStamp(min);
-                                startDateTxt.setText(DateUtils.getFullCalendarTime(getContext(), min));
+                                startDateTxt.setText(LanguageUtils.isRussian()
+                                        ? DateUtils.getFullCalendarTimeForRussian(getContext(), min)
+                                        : DateUtils.getFullCalendarTime(getContext(), min));
                                 startTimeTxt.setText(DateUtils.getScheduleTimeFormat(min, startTimeTxt.getContext()));
                             }
                         }
@@ -104,7 +105,9 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
                             long min = scheduleDatePickerEndDialog.getSelectedDate();
                             if (min != 0) {
                                 getData().setEndTimeStamp(min);
-                                endDateTxt.setText(DateUtils.getFullCalendarTime(getContext(), min));
+                                endDateTxt.setText(LanguageUtils.isRussian()
+                                        ? DateUtils.getFullCalendarTimeForRussian(getContext(), min)
+                                        : DateUtils.getFullCalendarTime(getContext(), min));
                                 endTimeTxt.setText(DateUtils.getScheduleTimeFormat(min, startTimeTxt.getContext()));
                             }
                         }

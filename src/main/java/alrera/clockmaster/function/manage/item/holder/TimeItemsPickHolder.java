@@ -94,6 +94,8 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
     }
 
     private void initTimeItems() {
+        // Rows of an earlier bind go first; only the add button stays.
+        mRootView.removeViews(0, mRootView.getChildCount() - 1);
         for (Integer timeItem : getData().getRingTimes()) {
             addTimeItemView(timeItem);
         }

@@ -38,8 +38,8 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
             @Override
             public void onPickOn(int AMP, int hourOfDay,int minutes) {
                 Calendar calendar = Calendar.getInstance();
-                Calendar originDate = DateUtils.getCalendar(getData().getRingTimeStamp());
-                // Copies year, month and day from the stored ring timestamp, so only hour and
+                Calendar originDate = DateUtils.getCalendar(getTime());
+                // Copies year, month and day from the ring time the row shows, so only hour and
                 // minute change.
                 calendar.set(originDate.get(Calendar.YEAR), originDate.get(Calendar.MONTH), originDate.get(Calendar.DAY_OF_MONTH));
                 calendar.set(Calendar.AM_PM, AMP);
@@ -47,7 +47,8 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
                 // noon.
                 calendar.set(Calendar.HOUR, hourOfDay == 12 ? 0 : hourOfDay);
                 calendar.set(Calendar.MINUTE, minutes);
-                // Milliseconds are cleared, so the stored timestamp has no sub-second remainder.
+                // Seconds and milliseconds are cleared, so the stored time falls on the minute.
+                calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 getData().setRingTimeStamp(calendar.getTimeInMillis());
                 clockTimeTxt.setText(DateUtils.formatTimeByAMP(calendar, clockTimeTxt.getContext()));
@@ -57,10 +58,11 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
             @Override
             public void onTwentyFourPickOn(int hourOfDay, int minutes) {
                 Calendar calendar = Calendar.getInstance();
-                Calendar originDate = DateUtils.getCalendar(getData().getRingTimeStamp());
+                Calendar originDate = DateUtils.getCalendar(getTime());
                 calendar.set(originDate.get(Calendar.YEAR), originDate.get(Calendar.MONTH), originDate.get(Calendar.DAY_OF_MONTH));
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minutes);
+                calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 getData().setRingTimeStamp(calendar.getTimeInMillis());
                 clockTimeTxt.setText(DateUtils.formatTimeByAMP(calendar, clockTimeTxt.getContext()));
