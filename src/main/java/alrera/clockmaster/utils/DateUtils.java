@@ -732,7 +732,7 @@ public class DateUtils {
             throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
         Date date = null;
-        date = (Date) formatter.parse(strTime);
+        date = formatter.parse(strTime);
         return date;
     }
 

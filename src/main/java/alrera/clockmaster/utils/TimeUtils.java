@@ -19,7 +19,7 @@ public class TimeUtils {
 
 		// 31536000000 ms is 365 days; beyond that only whole years are shown, e.g. 400 days gives
 		// " 1" plus the year string.
-		long year = (long)(ms / 31536000000L);
+		long year = ms / 31536000000L;
 		if(year>0){
 			if(year > 1){
 				text.append(" ").append(year).append(context.getResources().getString(R.string.years));
@@ -31,7 +31,7 @@ public class TimeUtils {
 		// Adding 500 ms rounds to the nearest second: 59,600 ms becomes 60,100 and shows one
 		// minute.
 		ms += FIX;
-		long day = (long)(ms / 86400000L);
+		long day = ms / 86400000L;
 		long day_rem = ms % 86400000L;
 		if (ms > 86400000L) {
 			if(day > 1){
@@ -45,7 +45,7 @@ public class TimeUtils {
 			ms = day_rem;		
 		} 
 		if(ms > 0){		
-			long hour = (long)(ms / 3600000L) ;
+			long hour = ms / 3600000L;
 			long hour_rem = ms % 3600000L;	
 
 			if (hour > 1) {
@@ -56,7 +56,7 @@ public class TimeUtils {
 				.append(context.getResources().getString(R.string.hour));				
 			}
 
-			long minute = (long)(hour_rem / 60000L);				
+			long minute = hour_rem / 60000L;				
 			if (minute > 1) {
 				text.append(" ").append(minute).append(" ")	
 				.append(context.getResources().getString(R.string.minutes));
@@ -65,7 +65,7 @@ public class TimeUtils {
 				.append(context.getResources().getString(R.string.minute));				
 			} 
 
-			long second = (long) ((hour_rem % 60000L) / 1000L);
+			long second = (hour_rem % 60000L) / 1000L;
 
 			// Seconds appear only when nothing else was written, e.g. 45,000 ms gives " 45" plus
 			// the seconds string.
@@ -98,7 +98,7 @@ public class TimeUtils {
 		StringBuilder text = new StringBuilder();	
 		text.append(" ");		
 
-		long year = (long)(ms / 30758400000L);
+		long year = ms / 30758400000L;
 		if(ms > 30758400000L){
 			if(year>1){
 				text.append(year).append(context.getResources().getString(R.string.years));
@@ -108,7 +108,7 @@ public class TimeUtils {
 			return text.toString();
 		}
 		ms += FIX;
-		long day = (long)(ms / 86400000L);
+		long day = ms / 86400000L;
 		long day_rem = ms % 86400000L;
 		if (ms > 86400000L) {
 			if(day>1){
@@ -121,19 +121,19 @@ public class TimeUtils {
 		}
 		if(ms>0){
 			text.append(" ");
-			long hour = (long)(ms / 3600000L) ;
+			long hour = ms / 3600000L;
 			long hour_rem = ms % 3600000L;
 			if(hour<10){
 				text.append(0);
 			}
 			text.append(hour).append(":");
-			long minute = (long)(hour_rem / 60000L);
+			long minute = hour_rem / 60000L;
 			if(minute<10){
 				text.append(0);
 
 			}
 			text.append(minute).append(":");
-			long second = (long) ((hour_rem % 60000L) / 1000L);
+			long second = (hour_rem % 60000L) / 1000L;
 			if(second<10){
 				text.append(0);
 

@@ -178,14 +178,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
 
         View delayLayout = findViewById(R.id.delay_container);
         delayLayout.setOnClickListener(this);
-        mAlarmTimeView = (TextView) findViewById(R.id.alarm_time);
-        mAlarmDescView = (TextView) findViewById(R.id.alarm_desc);
-        mAlarmTipView = (TextView) findViewById(R.id.alarm_tip);
+        mAlarmTimeView = findViewById(R.id.alarm_time);
+        mAlarmDescView = findViewById(R.id.alarm_desc);
+        mAlarmTipView = findViewById(R.id.alarm_tip);
         // Placeholder in 24-hour form. invalidateDateInfo overwrites it right away with the
         // configured format.
         mAlarmTimeView.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(Calendar.getInstance().getTime()));
 
-        mAlarmApm = (TextView) findViewById(R.id.alarm_time_apm);
+        mAlarmApm = findViewById(R.id.alarm_time_apm);
         CommonConfig commonConfig = CommonConfig.getInstance(this);
         isTwelveHours = commonConfig.isTwelveHours();
 
@@ -353,9 +353,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
                 // Example: 30 s after ringing, with delay 0 and ringDelay 0, this gives 30000 +
                 // 300000 = 330000 ms.
                 mAlarmInfo.setRingDelay(Calendar.getInstance().getTimeInMillis() - mAlarmInfo.getRecentRingTimestamp() + mAlarmInfo.getRingDelay()
-                                                + (mAlarmInfo.getDelay() == 0 ? (long) ALARM_DELAY : mAlarmInfo.getDelay()));
+                                                + (mAlarmInfo.getDelay() == 0 ? ALARM_DELAY : mAlarmInfo.getDelay()));
                 // getDelay() is in ms and is shown as whole minutes, so 300000 gives 5.
-                Toast.makeText(this, getString(R.string.alarm_snoozing_mins, (mAlarmInfo.getDelay() == 0) ? (long) (ALARM_DELAY / 1000 / 60) : (long) (mAlarmInfo.getDelay() / 1000 / 60)), Toast.LENGTH_SHORT)
+                Toast.makeText(this, getString(R.string.alarm_snoozing_mins, (mAlarmInfo.getDelay() == 0) ? ALARM_DELAY / 1000 / 60 : mAlarmInfo.getDelay() / 1000 / 60), Toast.LENGTH_SHORT)
                      .show();
                 // Repeat type 0 goes through addAlarmInfo, and every other value through
                 // updateAlarmInfo.
