@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Calendar;
 import java.util.List;
 
+import alrera.clockmaster.common.TimeMillions;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmDbInfoDao;
 import alrera.clockmaster.database.proto.AlarmType;
@@ -99,7 +100,7 @@ public class DbHelper {
         calendar.set(year, month, day, 0, 0, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         long startStamp = calendar.getTimeInMillis();
-        long endStamp = startStamp + 86400000L;
+        long endStamp = startStamp + TimeMillions.DAY_MILLIONS;
 
         QueryBuilder<AlarmDbInfo> queryBuilder = getSession().getAlarmDbInfoDao().queryBuilder();
         // Only rows whose stored ring time falls in that day match. Repeating alarms due on later

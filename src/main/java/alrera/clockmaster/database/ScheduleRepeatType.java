@@ -2,6 +2,7 @@ package alrera.clockmaster.database;
 
 import java.util.Calendar;
 
+import alrera.clockmaster.common.TimeMillions;
 import alrera.clockmaster.database.parser.IRepeatTimeParser;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.utils.DateUtils;
@@ -42,7 +43,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                     date.get(Calendar.DAY_OF_MONTH));
 
             if (recentTime.compareTo(date) < 0) {
-                recentTime.setTimeInMillis(recentTime.getTimeInMillis() + 86400000L);
+                recentTime.setTimeInMillis(recentTime.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
             }
 
             return recentTime;
@@ -69,7 +70,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
                     date.get(Calendar.DAY_OF_MONTH));
 
             if (recentTime.compareTo(date) < 0) {
-                recentTime.setTimeInMillis(recentTime.getTimeInMillis() + 86400000L);
+                recentTime.setTimeInMillis(recentTime.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
             }
 
             int dayOfWeek = recentTime.get(Calendar.DAY_OF_WEEK);
@@ -77,7 +78,7 @@ public enum ScheduleRepeatType implements IRepeatTimeParser {
             plusDay = plusDay < 0 ? plusDay + 7 : plusDay;
 
             if (plusDay > 0) {
-                recentTime.setTimeInMillis(recentTime.getTimeInMillis() + plusDay * 86400000L);
+                recentTime.setTimeInMillis(recentTime.getTimeInMillis() + plusDay * TimeMillions.DAY_MILLIONS);
             }
 
             return recentTime;

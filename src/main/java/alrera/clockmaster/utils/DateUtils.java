@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import alrera.clockmaster.ClockApplication;
 import alrera.clockmaster.R;
+import alrera.clockmaster.common.TimeMillions;
 import alrera.clockmaster.config.CommonConfig;
 
 /**
@@ -328,7 +329,7 @@ public class DateUtils {
         Calendar clone = (Calendar) calendar.clone();
         // Adds exactly 86,400,000 ms. Across a daylight-saving change, the wall-clock hour of the
         // result shifts by one.
-        clone.setTimeInMillis(calendar.getTimeInMillis() + 24 * 60 * 60 * 1000);
+        clone.setTimeInMillis(calendar.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
         return clone;
     }
 

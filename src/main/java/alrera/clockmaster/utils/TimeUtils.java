@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import alrera.clockmaster.R;
+import alrera.clockmaster.common.TimeMillions;
 
 public class TimeUtils {	
 
@@ -19,7 +20,7 @@ public class TimeUtils {
 
 		// 31536000000 ms is 365 days; beyond that only whole years are shown, e.g. 400 days gives
 		// " 1" plus the year string.
-		long year = ms / 31536000000L;
+		long year = ms / TimeMillions.YEAR_MILLIONS;
 		if(year>0){
 			if(year > 1){
 				text.append(" ").append(year).append(context.getResources().getString(R.string.years));
@@ -31,9 +32,9 @@ public class TimeUtils {
 		// Adding 500 ms rounds to the nearest second: 59,600 ms becomes 60,100 and shows one
 		// minute.
 		ms += FIX;
-		long day = ms / 86400000L;
-		long day_rem = ms % 86400000L;
-		if (ms > 86400000L) {
+		long day = ms / TimeMillions.DAY_MILLIONS;
+		long day_rem = ms % TimeMillions.DAY_MILLIONS;
+		if (ms > TimeMillions.DAY_MILLIONS) {
 			if(day > 1){
 				text.append(" ").append(day).append(" ")
 				.append(context.getResources().getString(R.string.days));
@@ -45,8 +46,8 @@ public class TimeUtils {
 			ms = day_rem;		
 		} 
 		if(ms > 0){		
-			long hour = ms / 3600000L;
-			long hour_rem = ms % 3600000L;	
+			long hour = ms / TimeMillions.HOUR_MILLIONS;
+			long hour_rem = ms % TimeMillions.HOUR_MILLIONS;	
 
 			if (hour > 1) {
 				text.append(" ").append(hour).append(" ")
@@ -56,7 +57,7 @@ public class TimeUtils {
 				.append(context.getResources().getString(R.string.hour));				
 			}
 
-			long minute = hour_rem / 60000L;				
+			long minute = hour_rem / TimeMillions.MINUTE_MILLIONS;				
 			if (minute > 1) {
 				text.append(" ").append(minute).append(" ")	
 				.append(context.getResources().getString(R.string.minutes));
@@ -65,7 +66,7 @@ public class TimeUtils {
 				.append(context.getResources().getString(R.string.minute));				
 			} 
 
-			long second = (hour_rem % 60000L) / 1000L;
+			long second = (hour_rem % TimeMillions.MINUTE_MILLIONS) / TimeMillions.SECOND_MILLIONS;
 
 			// Seconds appear only when nothing else was written, e.g. 45,000 ms gives " 45" plus
 			// the seconds string.
@@ -108,9 +109,9 @@ public class TimeUtils {
 			return text.toString();
 		}
 		ms += FIX;
-		long day = ms / 86400000L;
-		long day_rem = ms % 86400000L;
-		if (ms > 86400000L) {
+		long day = ms / TimeMillions.DAY_MILLIONS;
+		long day_rem = ms % TimeMillions.DAY_MILLIONS;
+		if (ms > TimeMillions.DAY_MILLIONS) {
 			if(day>1){
 				text.append(day).append(" ").append(context.getResources().getString(R.string.days));
 			}else{
@@ -121,19 +122,19 @@ public class TimeUtils {
 		}
 		if(ms>0){
 			text.append(" ");
-			long hour = ms / 3600000L;
-			long hour_rem = ms % 3600000L;
+			long hour = ms / TimeMillions.HOUR_MILLIONS;
+			long hour_rem = ms % TimeMillions.HOUR_MILLIONS;
 			if(hour<10){
 				text.append(0);
 			}
 			text.append(hour).append(":");
-			long minute = hour_rem / 60000L;
+			long minute = hour_rem / TimeMillions.MINUTE_MILLIONS;
 			if(minute<10){
 				text.append(0);
 
 			}
 			text.append(minute).append(":");
-			long second = (hour_rem % 60000L) / 1000L;
+			long second = (hour_rem % TimeMillions.MINUTE_MILLIONS) / TimeMillions.SECOND_MILLIONS;
 			if(second<10){
 				text.append(0);
 

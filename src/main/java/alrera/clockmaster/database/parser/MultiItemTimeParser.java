@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
 
+import alrera.clockmaster.common.TimeMillions;
 import alrera.clockmaster.database.RepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.utils.DateUtils;
@@ -65,7 +66,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         final Calendar calendar = Calendar.getInstance();
         // calendar is reused on every pass, so any value kept in the set must be a copy.
         for (Integer time : ringTimes) {
-            calendar.setTimeInMillis(info.getRingTimeStamp() + time * 1000L + info.getRingDelay());
+            calendar.setTimeInMillis(info.getRingTimeStamp() + time * TimeMillions.SECOND_MILLIONS + info.getRingDelay());
 
             //如果是重复闹钟，需要转化一下
             if (info.getRepeatType() != 0) {
@@ -101,7 +102,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         //拿出时间部分
         calendar.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
         if (calendar.compareTo(current) < 0) {//早于当前时间，则把闹钟日期加1天
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
         }
 
         int[] seq = RepeatType.getWeekSequence(calendar.get(Calendar.DAY_OF_WEEK));
@@ -109,7 +110,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         // days.
         for (int i = 0; i < seq.length; i++) {
             if (RepeatType.isRepeat(repeatType, seq[i])) {
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + i * 86400000L);
+                calendar.setTimeInMillis(calendar.getTimeInMillis() + i * TimeMillions.DAY_MILLIONS);
                 break;
             }
         }
@@ -124,7 +125,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         final Calendar calendar = Calendar.getInstance();
 
         for (Integer time : ringTimes) {
-            calendar.setTimeInMillis(time * 1000L + timeStamp);
+            calendar.setTimeInMillis(time * TimeMillions.SECOND_MILLIONS + timeStamp);
             if (alarmOnDate(calendar, date, info.getRepeatType())
                     && (checkBegin || !DateUtils.isExpiredIgnoreDate(calendar, date))) {
                 return true;

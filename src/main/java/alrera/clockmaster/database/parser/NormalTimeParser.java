@@ -2,6 +2,7 @@ package alrera.clockmaster.database.parser;
 
 import java.util.Calendar;
 
+import alrera.clockmaster.common.TimeMillions;
 import alrera.clockmaster.database.RepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.utils.DateUtils;
@@ -45,13 +46,13 @@ public class NormalTimeParser implements IRepeatTimeParser {
         //拿出时间部分
         calendar.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
         if (calendar.compareTo(current) < 0) {//早于当前时间，则把闹钟日期加1天
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + TimeMillions.DAY_MILLIONS);
         }
 
         int[] seq = RepeatType.getWeekSequence(calendar.get(Calendar.DAY_OF_WEEK));
         for (int i = 0; i < seq.length; i++) {
             if (RepeatType.isRepeat(repeatType, seq[i])) {
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + i * 86400000L);
+                calendar.setTimeInMillis(calendar.getTimeInMillis() + i * TimeMillions.DAY_MILLIONS);
                 break;
             }
         }
