@@ -145,7 +145,7 @@ public class RepeatType {
     public static int[] getWeekSequence(@TYPE int weekDay) {
         // weekDay 3 (Tuesday) gives [3, 4, 5, 6, 7, 1, 2]. The sequence starts at weekDay and
         // wraps, with remainder 0 mapped to 7.
-        if (weekDay <= DISPOSAL || weekDay > 7) {
+        if (weekDay <= DISPOSAL || weekDay > SATURDAY) {
             throw new IllegalArgumentException("week day must be 1~7");
         }
 

@@ -30,7 +30,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
         }
 
         //闹钟不重复
-        if (repeatType == 0) {
+        if (repeatType == RepeatType.DISPOSAL) {
             return DateUtils.isSameDay(_ringTime, current);
         }
 
@@ -69,7 +69,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
             calendar.setTimeInMillis(info.getRingTimeStamp() + time * TimeMillions.SECOND_MILLIONS + info.getRingDelay());
 
             //如果是重复闹钟，需要转化一下
-            if (info.getRepeatType() != 0) {
+            if (info.getRepeatType() != RepeatType.DISPOSAL) {
                 // parseRecentRingTime works on its own clone, so this adds no shared instance.
                 _list.add(parseRecentRingTime(calendar, current, info.getRepeatType()));
                 continue;
@@ -95,7 +95,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
      */
     private Calendar parseRecentRingTime(Calendar _ringTime, Calendar current, int repeatType) {
         final Calendar calendar = (Calendar) _ringTime.clone();
-        if (repeatType == 0
+        if (repeatType == RepeatType.DISPOSAL
             || calendar.compareTo(current) > 0) {
             return calendar;
         }

@@ -35,7 +35,7 @@ public class NormalTimeParser implements IRepeatTimeParser {
 
     private Calendar parseRecentRingTime(Calendar _ringTime, Calendar current, int repeatType) {
         //如果是普通闹钟，或者到达响铃时间在当前时间之后，则不进行转化
-        if (repeatType == 0
+        if (repeatType == RepeatType.DISPOSAL
             || _ringTime.compareTo(current) > 0) {
             // Returns the caller's instance unchanged, not a copy; only the shifted branch clones.
             return _ringTime;
@@ -81,7 +81,7 @@ public class NormalTimeParser implements IRepeatTimeParser {
         Calendar _recentTime = DateUtils.getCalendar(info.getRingTimeStamp() + info.getRingDelay());
 
         int repeat = info.getRepeatType();
-        if (repeat != 0) {
+        if (repeat != RepeatType.DISPOSAL) {
             _recentTime = parseRecentRingTime(_recentTime, current, repeat);
         }
         //如果存在提前响铃，需要对响铃时间处理
@@ -101,7 +101,7 @@ public class NormalTimeParser implements IRepeatTimeParser {
         //闹钟在指定日期是否会启用
         final Calendar calendar = DateUtils.getCalendar(info.getRingTimeStamp());
         //单次闹钟单独处理
-        if (RepeatType.isRepeat(info.getRepeatType(), 0)) {
+        if (RepeatType.isRepeat(info.getRepeatType(), RepeatType.DISPOSAL)) {
             return DateUtils.isSameDay(calendar, date) && (checkBegin || calendar.compareTo(date) > 0);
         } else {
             return alarmOnDate(calendar, date, info.getRepeatType())

@@ -141,8 +141,8 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
         // The clone is what the screen shows and what snooze writes. The passed-in alarm is the
         // copy updated or deleted here.
         mAlarmInfo = alarm.clone();
-        // When isRepeat(..., 0) is false, the ring delay is reset and the record is kept.
-        if (!RepeatType.isRepeat(alarm.getRepeatType(), 0))
+        // When isRepeat(..., DISPOSAL) is false, the ring delay is reset and the record is kept.
+        if (!RepeatType.isRepeat(alarm.getRepeatType(), RepeatType.DISPOSAL))
         {
             alarm.setRingDelay(0);
             AlarmInfoManager.getInstance().updateAlarmInfo(alarm);
@@ -357,9 +357,9 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
                 // getDelay() is in ms and is shown as whole minutes, so 300000 gives 5.
                 Toast.makeText(this, getString(R.string.alarm_snoozing_mins, (mAlarmInfo.getDelay() == 0) ? ALARM_DELAY / 1000 / 60 : mAlarmInfo.getDelay() / 1000 / 60), Toast.LENGTH_SHORT)
                      .show();
-                // Repeat type 0 goes through addAlarmInfo, and every other value through
+                // Repeat type DISPOSAL goes through addAlarmInfo, and every other value through
                 // updateAlarmInfo.
-                if (mAlarmInfo.getRepeatType() == 0)
+                if (mAlarmInfo.getRepeatType() == RepeatType.DISPOSAL)
                 {
                     AlarmInfoManager.getInstance().addAlarmInfo(mAlarmInfo);
                 }
