@@ -20,6 +20,7 @@ import alrera.clockmaster.config.CommonConfig;
 import alrera.clockmaster.database.AlarmInfoManager;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
+import alrera.clockmaster.function.analytics.event.NotifyEvent;
 import alrera.clockmaster.function.manage.ClockManageActivity;
 
 /**
@@ -82,15 +83,15 @@ public class NotifyUtils {
 	private static RemoteViews createOngoingView(Context context){
 		RemoteViews view = getRemoteViewByBroad(context);
 		Intent intentActivity = new Intent(context, MainActivity.class);
-		intentActivity.putExtra("enter_main_source", "1");
-		intentActivity.putExtra(NOTIFY_SOURCE,"notibartool_enable_icon");
+		intentActivity.putExtra(MainActivity.ENTER_MAIN_SOURCE, "1");
+		intentActivity.putExtra(NOTIFY_SOURCE,NotifyEvent.NOTIBARTOOL_ENABLE_ICON);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1001, intentActivity,PendingIntent.FLAG_UPDATE_CURRENT);
 		view.setOnClickPendingIntent(R.id.notify_alarm_icon, contentIntent);
 
 		AlarmDbInfo alarmDbInfo = getFirstAlarmInfo();
 		// The extra changes after the 1001 PendingIntent is created; request code 1002 keeps the
 		// two PendingIntents separate, so each click reports its own source.
-		intentActivity.putExtra(NOTIFY_SOURCE,"notibartool_alarm_icon");
+		intentActivity.putExtra(NOTIFY_SOURCE,NotifyEvent.NOTIBARTOOL_ALARM_ICON);
 		// Both branches attach the same 1002 intent to the container; only the displayed text
 		// differs.
 		if(alarmDbInfo !=null){
@@ -105,11 +106,11 @@ public class NotifyUtils {
 		}
 
 		//start 显示喝水和日程
-		Intent intentDrink = ClockManageActivity.getCreateNotifyIntent(context,AlarmType.DRINK.ordinal(),"notibartool_drink_icon", 12);
+		Intent intentDrink = ClockManageActivity.getCreateNotifyIntent(context,AlarmType.DRINK.ordinal(),NotifyEvent.NOTIBARTOOL_DRINK_ICON, 12);
 		PendingIntent contentIntentDrink = PendingIntent.getActivity(context, 1003, intentDrink,PendingIntent.FLAG_UPDATE_CURRENT);
 		view.setOnClickPendingIntent(R.id.notify_drink, contentIntentDrink);
 
-		Intent intentSchedule = ClockManageActivity.getCreateNotifyIntent(context,AlarmType.SCHEDULE.ordinal(),"notibartool_schedule_icon", 13);
+		Intent intentSchedule = ClockManageActivity.getCreateNotifyIntent(context,AlarmType.SCHEDULE.ordinal(),NotifyEvent.NOTIBARTOOL_SCHEDULE_ICON, 13);
 		PendingIntent contentIntentSchedule = PendingIntent.getActivity(context, 1004, intentSchedule,PendingIntent.FLAG_UPDATE_CURRENT);
 		view.setOnClickPendingIntent(R.id.notify_schedule, contentIntentSchedule);
 		//end 显示喝水和日程

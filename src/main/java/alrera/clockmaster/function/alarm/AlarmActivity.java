@@ -33,6 +33,7 @@ import alrera.clockmaster.database.RepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.analytics.event.LocaleMusicEvent;
+import alrera.clockmaster.function.analytics.event.ScreenAlarmEvent;
 import alrera.clockmaster.utils.DateUtils;
 import alrera.clockmaster.utils.LanguageUtils;
 import alrera.clockmaster.utils.NotifyUtils;
@@ -101,7 +102,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
 
         // source is "1" when no custom ringtone is set, and "0" otherwise.
         Analytics.getEventSender(LocaleMusicEvent.RingSourceEvent.getValue())
-                 .addParam("source", TextUtils.isEmpty(mAlarmInfo.getCustomRingtone()) ? "1" : "0")
+                 .addParam(LocaleMusicEvent.RingSourceEvent.SOURCE, TextUtils.isEmpty(mAlarmInfo.getCustomRingtone()) ? LocaleMusicEvent.RingSourceEvent.SYSTEM : LocaleMusicEvent.RingSourceEvent.LOCALE)
                  .sendEvent();
     }
 
@@ -243,7 +244,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
     {
         Intent intent = getIntent();
         // -1 is returned when the extra is absent, and any negative id is rejected below.
-        long alarmId = intent.getLongExtra("alarm_id", -1);
+        long alarmId = intent.getLongExtra(AlarmReceiver.EXTRA_ALARM_ID, -1);
         AlarmDbInfo alarmInfo = AlarmInfoManager.getInstance().getAlarmDbInfo(alarmId);
         CommonLog.e(TAG, "alarmId:" + alarmId);
         if (alarmId < 0 || alarmInfo == null)
@@ -340,13 +341,13 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.close_container:
-                Analytics.getEventSender("screen_close_click").sendEvent();
+                Analytics.getEventSender(ScreenAlarmEvent.SCREEN_CLOSE_CLICK).sendEvent();
                 NotifyUtils.showNotifyTool(this);
                 WidgetUtils.sendUpdateWidgetBroadcast(this);
                 finish();
                 break;
             case R.id.delay_container:
-                Analytics.getEventSender("screen_snooze_click")
+                Analytics.getEventSender(ScreenAlarmEvent.SCREEN_SNOOZE_CLICK)
                          .addParam("type", mAlarmInfo.getType().getProcessor().getAlarmEventType())
                          .sendEvent();
                 // The ring delay grows by the time since the recent ring plus the snooze length.
@@ -402,7 +403,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
         }
         else if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
-            Analytics.getEventSender("screen_phone_back_click").sendEvent();
+            Analytics.getEventSender(ScreenAlarmEvent.SCREEN_PHONE_BACK_CLICK).sendEvent();
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -19,6 +19,7 @@ import alrera.clockmaster.MainActivity;
 import alrera.clockmaster.R;
 import alrera.clockmaster.common.analytics.Analytics;
 import alrera.clockmaster.database.RepeatType;
+import alrera.clockmaster.function.analytics.EventName;
 import alrera.clockmaster.proto.Time;
 import alrera.clockmaster.view.WeekDaySelectView;
 import alrera.clockmaster.view.wheelview.TimeWheelsView;
@@ -88,7 +89,7 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
             case R.id.confirm:
                 MainActivity.fbshowss = true;
                 MainActivity.handlerss.postDelayed(MainActivity.runnabless, 3000);
-                Analytics.getEventSender("clock_quick_add_confirm_click").sendEvent();
+                Analytics.getEventSender(EventName.CLOCK_QUICK_ADD_CONFIRM_CLICK).sendEvent();
                 if (mListener != null)
                 {
                     // The title is passed as typed, and may be empty. With no listener, confirm
@@ -99,7 +100,7 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
                 break;
             case R.id.cancel:
                 dismiss();
-                Analytics.getEventSender("clock_quick_add_cancel_click").sendEvent();
+                Analytics.getEventSender(EventName.CLOCK_QUICK_ADD_CANCEL_CLICK).sendEvent();
                 break;
             case R.id.edit_delete:
                 mEditText.setText("");

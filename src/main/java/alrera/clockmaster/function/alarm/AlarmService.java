@@ -17,6 +17,7 @@ import alrera.clockmaster.database.AlarmChangeMessage;
 import alrera.clockmaster.database.AlarmInfoManager;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.function.alive.BaseAlarmService;
+import alrera.clockmaster.function.analytics.EventName;
 import alrera.clockmaster.utils.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -66,7 +67,7 @@ public class AlarmService extends BaseAlarmService implements IEventReceiver {
     }
 
     private void sendDailyEvent(){
-        Analytics.getEventSender("clock_background_active_count").sendEvent();
+        Analytics.getEventSender(EventName.CLOCK_BACKGROUND_ACTIVE_COUNT).sendEvent();
     }
 
     @Override @Subscribe
