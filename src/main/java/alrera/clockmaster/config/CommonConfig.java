@@ -218,8 +218,7 @@ public class CommonConfig {
         int count = getAttentionAlarmCount();
         ++count;
         setAttentionAlarmCount(count);
-        boolean show = (count % 2 == 1);
-        return show;
+        return (count % 2 == 1);
     }
 
     private int getAttentionAlarmCount() {
@@ -239,7 +238,7 @@ public class CommonConfig {
     }
 
     //最多提示5次
-    public boolean increaseAttentionDialogCount() {
+    public boolean isAttentionDialogCountUnderLimit() {
         // Only reads the count and never writes it. The count changes only through
         // setAttentionDialogCount.
         int count = getAttentionDialogCount();

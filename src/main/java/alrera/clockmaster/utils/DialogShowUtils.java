@@ -19,10 +19,10 @@ public class DialogShowUtils {
 
     public static boolean isAttentionDialog() {
 
-            // The same short-circuit applies here: the attention dialog counter is only called
+            // The same short-circuit applies here: the attention dialog count is only checked
             // after the alarm counter returns true.
             return CommonConfig.getInstance(ClockApplication.mApp).increaseAttentionAlarmCount()
-                    && CommonConfig.getInstance(ClockApplication.mApp).increaseAttentionDialogCount()
+                    && CommonConfig.getInstance(ClockApplication.mApp).isAttentionDialogCountUnderLimit()
                     && !CommonConfig.getInstance(ClockApplication.mApp).getAttentionDialogNotShowAgainClicked();
 
     }
