@@ -14,16 +14,16 @@ public class AlarmDeleteMessage {
     public static final int DIALOG_CANCEL_FROM_BUTTON = 1;
 
     private int type;
-    private int isCancleClick;
+    private int cancelType;
 
-    public AlarmDeleteMessage(int type, int isCancleClick) {
+    public AlarmDeleteMessage(int type, int cancelType) {
         this.type = type;
-        this.isCancleClick = isCancleClick;
+        this.cancelType = cancelType;
     }
 
     public int getEditType() {
         return type;
     }
 
-    public int getEditCancleType() {return isCancleClick;}
+    public int getEditCancleType() {return cancelType;}
 }

@@ -227,16 +227,16 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
         mAlarmTimeView.setText(getTime(calendar, isTwelveHours));
     }
 
-    private String getTime(Calendar zone, boolean b12) {
+    private String getTime(Calendar calendar, boolean isTwelveHours) {
         if (LanguageUtils.isArab()){
             // Digits are built by hand on this path. HOUR gives 0-11, and its 0 shows as 12 in
             // 12-hour mode, as "hh" does. Example: 9:05 gives "09:05".
-            int hour = b12 ? (zone.get(Calendar.HOUR) == 0 ? 12 : zone.get(Calendar.HOUR)) : zone.get(Calendar.HOUR_OF_DAY);
-            int minute = zone.get(Calendar.MINUTE);
+            int hour = isTwelveHours ? (calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR)) : calendar.get(Calendar.HOUR_OF_DAY);
+            int minute = calendar.get(Calendar.MINUTE);
             return (hour < 10? ("0" + hour) : hour) + ":" + (minute < 10? ("0" + minute) : minute);
         }else {
-            SimpleDateFormat format = new SimpleDateFormat(getResources().getString(b12? R.string.hour_12_time : R.string.hour_24_time), Locale.getDefault());
-            return format.format(zone.getTime());
+            SimpleDateFormat format = new SimpleDateFormat(getResources().getString(isTwelveHours? R.string.hour_12_time : R.string.hour_24_time), Locale.getDefault());
+            return format.format(calendar.getTime());
         }
     }
 

@@ -54,9 +54,9 @@ class AlarmRingtoneController {
     public void setConfig(AlarmDbInfo info, CommonConfig config){
         ringtoneUri=getRingtoneUri(info);
         vibrate=config.isVibration();
-        boolean ringVolume=config.isAdjustRingtone();
+        boolean adjustVolume=config.isAdjustRingtone();
         playDuration=getPlayRingTime(info);
-        if (ringVolume){
+        if (adjustVolume){
             gradualTask=new GradualTask(new ClockAudioManager(context),config,mHandler);
         }
     }
@@ -145,11 +145,9 @@ class AlarmRingtoneController {
             case 1:
                 return ALARM_MINUTE;
             case 2:
-                int tempMin = 3 * ALARM_MINUTE;
-                return tempMin;
+                return 3 * ALARM_MINUTE;
             case 3:
-                int tempMin2 = 5 * ALARM_MINUTE;
-                return tempMin2;
+                return 5 * ALARM_MINUTE;
             case 0:
                 return 0;
             default:
@@ -187,7 +185,7 @@ class AlarmRingtoneController {
 
         private static final int GRADUAL_FREQUENT=1000;
 
-        private int initialVolume=0;
+        private int currentVolume=0;
 
         private int settingVolume;
 
@@ -208,16 +206,16 @@ class AlarmRingtoneController {
 
         @Override
         public void run() {
-            if (initialVolume<settingVolume){
-                initialVolume++;
-                mAudioManager.setVolume(initialVolume);
+            if (currentVolume<settingVolume){
+                currentVolume++;
+                mAudioManager.setVolume(currentVolume);
                 handler.postDelayed(this,GRADUAL_FREQUENT);
             }
         }
 
         public void start(boolean loop){
             // Starts silent; run() then raises the volume by one step each time it fires.
-            mAudioManager.setVolume(initialVolume);
+            mAudioManager.setVolume(currentVolume);
             playRingtone(loop);
             playVibrate();
             handler.postDelayed(this,GRADUAL_FREQUENT);

@@ -18,8 +18,8 @@ public class PriorityComparator implements Comparator<AlarmDbInfo> {
             return 1;
         }else if (lhsTime==rhsTime){
             // On equal times, the priority with the lower ordinal comes first.
-            int type=lhs.getType().getPriority().ordinal()-rhs.getType().getPriority().ordinal();
-            if (type==0){
+            int priorityDiff=lhs.getType().getPriority().ordinal()-rhs.getType().getPriority().ordinal();
+            if (priorityDiff==0){
                 // On equal priority, the earlier getRingTimeStamp() comes first, then the lower id,
                 // so two alarms never compare equal and a TreeSet keeps both.
                 if (lhs.getRingTimeStamp()==rhs.getRingTimeStamp()){
@@ -27,7 +27,7 @@ public class PriorityComparator implements Comparator<AlarmDbInfo> {
                 }
                 return lhs.getRingTimeStamp()>rhs.getRingTimeStamp()?1:-1;
             }
-            return type;
+            return priorityDiff;
         }else{
             return -1;
         }
