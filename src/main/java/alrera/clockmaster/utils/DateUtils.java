@@ -485,11 +485,11 @@ public class DateUtils {
     /**
      * 得到当地日历时间
      *
-     * @param calendar
+     * @param millis
      * @return
      */
-    public static String getCalendarTime(long calendar) {
-        Date date = new Date(calendar);
+    public static String getCalendarTime(long millis) {
+        Date date = new Date(millis);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int year = cal.get(Calendar.YEAR);
@@ -503,11 +503,11 @@ public class DateUtils {
     /**
      * 按date_for_dial格式得到当地日历时间
      *
-     * @param calendar
+     * @param millis
      * @return
      */
-    public static String getFullCalendarTime(Context context, long calendar) {
-        Date date = new Date(calendar);
+    public static String getFullCalendarTime(Context context, long millis) {
+        Date date = new Date(millis);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // The pattern comes from a string resource. Underscores in the formatted text become
@@ -525,11 +525,11 @@ public class DateUtils {
      * 俄语格式 星期 + 年月日
      *
      * @param context
-     * @param calendar
+     * @param millis
      * @return
      */
-    public static String getFullCalendarTimeForRussian(Context context, long calendar) {
-        Date date = new Date(calendar);
+    public static String getFullCalendarTimeForRussian(Context context, long millis) {
+        Date date = new Date(millis);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         String[] weekOfDay = context.getResources().getStringArray(R.array.array_week_of_day);
@@ -542,8 +542,8 @@ public class DateUtils {
         return time;
     }
 
-    public static String getScheduleTimeFormat(long calendar, Context context) {
-        Date date = new Date(calendar);
+    public static String getScheduleTimeFormat(long millis, Context context) {
+        Date date = new Date(millis);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         return formatTimeByAMP(cal,context);
@@ -553,11 +553,11 @@ public class DateUtils {
     /**
      * 得到当地日历时间(不带小时)
      *
-     * @param calendar
+     * @param millis
      * @return
      */
-    public static String getFullCalendarTimeWithoutHour(Context context, long calendar) {
-        Date date = new Date(calendar);
+    public static String getFullCalendarTimeWithoutHour(Context context, long millis) {
+        Date date = new Date(millis);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         int year = cal.get(Calendar.YEAR);
@@ -682,21 +682,21 @@ public class DateUtils {
         return sdf.format(getYMDCalendarLong(year, monthAddOne, day));
     }
 
-    public static int getCalendarYear(long calendar) {
+    public static int getCalendarYear(long millis) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(calendar));
+        cal.setTime(new Date(millis));
         return cal.get(Calendar.YEAR);
     }
 
-    public static int getCalendarMonth(long calendar) {
+    public static int getCalendarMonth(long millis) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(calendar));
+        cal.setTime(new Date(millis));
         return cal.get(Calendar.MONTH);
     }
 
-    public static int getCalendarDay(long calendar) {
+    public static int getCalendarDay(long millis) {
         Calendar cal = Calendar.getInstance();
-        cal.setTime(new Date(calendar));
+        cal.setTime(new Date(millis));
         return cal.get(Calendar.DAY_OF_MONTH);
     }
 
