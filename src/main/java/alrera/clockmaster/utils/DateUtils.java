@@ -478,8 +478,7 @@ public class DateUtils {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get((Calendar.MINUTE));
         // Zero-pads both fields. For example, 7:05 becomes "07:05".
-        String alarmTime = (hour > 9 ? hour : "0" + hour) + ":" + (minute > 9 ? minute : ("0" + minute));
-        return alarmTime;
+        return (hour > 9 ? hour : "0" + hour) + ":" + (minute > 9 ? minute : ("0" + minute));
     }
 
     /**
@@ -496,8 +495,7 @@ public class DateUtils {
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
         // MONTH is 0-based, so March is shown as 3, followed by the month resource string.
-        String calendarTime = year + ClockApplication.mApp.getString(R.string.year) + (month + 1) + ClockApplication.mApp.getString(R.string.month) + day + ClockApplication.mApp.getString(R.string.day);
-        return calendarTime;
+        return year + ClockApplication.mApp.getString(R.string.year) + (month + 1) + ClockApplication.mApp.getString(R.string.month) + day + ClockApplication.mApp.getString(R.string.day);
     }
 
     /**
@@ -538,8 +536,7 @@ public class DateUtils {
         String weekStr = weekOfDay[week - 1];
         SimpleDateFormat formatYMD = new SimpleDateFormat(ClockApplication.getApplication().getString(R.string.format_of_YMD));
         String dateStr = formatYMD.format(cal.getTime());
-        String time = weekStr + " " + dateStr.replaceAll("_", " ");
-        return time;
+        return weekStr + " " + dateStr.replaceAll("_", " ");
     }
 
     public static String getScheduleTimeFormat(long millis, Context context) {
@@ -716,8 +713,7 @@ public class DateUtils {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
 
@@ -732,9 +728,7 @@ public class DateUtils {
     public static Date stringToDate(String strTime, String formatType)
             throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     /**

@@ -76,11 +76,10 @@ public class LanguageUtils {
     public static String parseArabDate(Context context, Calendar calendar) {
         // Underscores become spaces first. Then "%" in the formatted text becomes the month name,
         // indexed by the 0-based MONTH, so the month array needs 12 entries.
-        String dataS = new SimpleDateFormat(context.getResources().getString(R.string.date_for_dial_custom), Locale
+        return new SimpleDateFormat(context.getResources().getString(R.string.date_for_dial_custom), Locale
                 .getDefault()).format(calendar.getTime()).replaceAll("_", " ")
                 .replace("%", (context.getResources().getStringArray(R.array.month))[calendar.get
                         (Calendar.MONTH)]);
-        return dataS;
 
     }
 
@@ -90,8 +89,6 @@ public class LanguageUtils {
      * @return
      */
     public static boolean isAMPutAheadCountries() {
-        String displayCountry = Locale.getDefault().getLanguage();
-
         return false;
     }
 
@@ -101,8 +98,8 @@ public class LanguageUtils {
      * @return
      */
     public static boolean isSpain() {
-        String displayCountry = Locale.getDefault().getLanguage();
-        if (displayCountry.equals(LANGUAGE_OF_SPAIN)) {
+        String language = Locale.getDefault().getLanguage();
+        if (language.equals(LANGUAGE_OF_SPAIN)) {
             return true;
         }
 

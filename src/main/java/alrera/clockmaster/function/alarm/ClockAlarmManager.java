@@ -36,8 +36,7 @@ class ClockAlarmManager {
      * cancels by that match and ignores extras.
      */
     public void cancelAlarm(long id){
-        PendingIntent pendingIntent=getAlarmPendingIntent(id);
-        mAlarmManger.cancel(pendingIntent);
+        mAlarmManger.cancel(getAlarmPendingIntent(id));
     }
 
     private PendingIntent getAlarmPendingIntent(long id){
@@ -46,8 +45,7 @@ class ClockAlarmManager {
         intent.putExtra(AlarmReceiver.EXTRA_ALARM_ID,id);
         // The request code is the id cut down to an int, so ids that differ by a multiple of 2^32
         // share one alarm slot; FLAG_UPDATE_CURRENT replaces the extras on reuse.
-        PendingIntent pendingIntent= PendingIntent.getBroadcast(mContext,(int)id,intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(mContext,(int)id,intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
