@@ -54,7 +54,7 @@ public class ScanFileUtils {
 			Collections.sort(mp3Infos,new Sort());
 			return mp3Infos;
 		}
-		boolean flag = false;
+		boolean isMusic = false;
 
 		// Directories whose name starts with "." are skipped with everything below them.
 		if (fileObj.isDirectory() && !fileObj.getName().startsWith(".")) {
@@ -67,16 +67,16 @@ public class ScanFileUtils {
 			}
 		} else {
 			String fileName = fileObj.getName();
-			for (String str : format) {
+			for (String suffix : format) {
 				// Duplicates are judged by file name alone: the same name in two folders is kept
 				// once, from whichever folder is visited first.
-				if (fileName.endsWith(str) && !fileName.startsWith(".") && !mMusicName.contains(fileName)) {
+				if (fileName.endsWith(suffix) && !fileName.startsWith(".") && !mMusicName.contains(fileName)) {
 					mMusicName.add(fileName);
-					flag = true;
+					isMusic = true;
 					break;
 				}
 			}
-			if (flag) {
+			if (isMusic) {
 				// 文件名
 				Music music = new Music();
 				music.setName(getFileNameNoEx(fileName));

@@ -41,13 +41,13 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
     @Override
     public Calendar getRecentRingTime(AlarmDbInfo info, Calendar current) {
         //获取距离现在时间最近的一个闹钟时间
-        final TreeSet<Calendar> _list = getRecentTimes(info, current);
+        final TreeSet<Calendar> recentTimes = getRecentTimes(info, current);
 
-        if (_list.isEmpty()) {
+        if (recentTimes.isEmpty()) {
             return null;
         }
 
-        return _list.first();
+        return recentTimes.first();
     }
 
     /**
@@ -56,7 +56,7 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
      * them in time order, and entries at the same instant collapse into one.
      */
     private TreeSet<Calendar> getRecentTimes(AlarmDbInfo info, Calendar current) {
-        final TreeSet<Calendar> _list = new TreeSet<>(new Comparator<Calendar>() {
+        final TreeSet<Calendar> recentTimes = new TreeSet<>(new Comparator<Calendar>() {
             @Override
             public int compare(Calendar o1, Calendar o2) {
                 return o1.compareTo(o2);
@@ -71,21 +71,21 @@ public class MultiItemTimeParser implements IRepeatTimeParser {
             //如果是重复闹钟，需要转化一下
             if (info.getRepeatType() != RepeatType.DISPOSAL) {
                 // parseRecentRingTime works on its own clone, so this adds no shared instance.
-                _list.add(parseRecentRingTime(calendar, current, info.getRepeatType()));
+                recentTimes.add(parseRecentRingTime(calendar, current, info.getRepeatType()));
                 continue;
             }
 
             //没有过期才添加
             if (!DateUtils.isExpired(calendar)) {
-                _list.add((Calendar) calendar.clone());
+                recentTimes.add((Calendar) calendar.clone());
             }
         }
         //如果一个都没添加进去，说明都是过期的，至少要添加一个过去的，为了有返回值
-        if (_list.isEmpty()) {
-            _list.add(calendar);
+        if (recentTimes.isEmpty()) {
+            recentTimes.add(calendar);
         }
 
-        return _list;
+        return recentTimes;
     }
 
     /**
