@@ -117,7 +117,6 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
         }else if (Build.VERSION.SDK_INT >= 19){
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        return;
     }
 
     /**
@@ -125,14 +124,14 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener
      */
     private void wakeScreenOn()
     {
-        KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on at acquire time. The lock is released in
         // onDestroy.
         mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                                        | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Tag");
         mWakeLock.acquire();
-        mKeyguardLock = mKeyguardManager.newKeyguardLock("");
+        mKeyguardLock = keyguardManager.newKeyguardLock("");
         // Re-enabled in onDestroy.
         mKeyguardLock.disableKeyguard();
     }

@@ -87,8 +87,8 @@ public class BaseAlarmService extends Service {
                 @Override
                 public void run() {
                     stopForeground(true);
-                    NotificationManager mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    mNM.cancel(NOTIFICATION_ID);
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    notificationManager.cancel(NOTIFICATION_ID);
                     stopSelf();
                 }
             }, 100);
