@@ -56,10 +56,10 @@ public class CommonDialog {
         alertDialog=new AlertDialog.Builder(mContext);
         dialogView= LayoutInflater.from(mContext)
                 .inflate(R.layout.common_dialog, null);
-        titleTxt= (TextView) dialogView.findViewById(R.id.dialog_title);
-        msgTxt= (TextView) dialogView.findViewById(R.id.dialog_msg);
-        confirmTxt= (TextView) dialogView.findViewById(R.id.dialog_confirm);
-        cancleTxt= (TextView) dialogView.findViewById(R.id.dialog_cancle);
+        titleTxt= dialogView.findViewById(R.id.dialog_title);
+        msgTxt= dialogView.findViewById(R.id.dialog_msg);
+        confirmTxt= dialogView.findViewById(R.id.dialog_confirm);
+        cancleTxt= dialogView.findViewById(R.id.dialog_cancle);
         titleTxt.setText(titleString);
         msgTxt.setText(msgString);
     }

@@ -71,12 +71,12 @@ public class DatePickerDialog extends AlertDialog {
         initDaysView();
         // setSelection touches all three wheels, so it can only run after they are built.
         setSelection();
-        mDayOfWeekView = ((TextView) mView.findViewById(R.id.day_of_week_view));
+        mDayOfWeekView = mView.findViewById(R.id.day_of_week_view);
         mDayOfWeekView.setText(DateUtils.getDayOfWeek(mView.getContext(), mCurrYear, mCurrMonth, mCurrDay));
-        mPositiveView = ((TextView) mView.findViewById(R.id.positive_view));
+        mPositiveView = mView.findViewById(R.id.positive_view);
     }
     private void initDaysView() {
-        mDaysWheel = ((WheelView) mView.findViewById(R.id.wheel_view_day));
+        mDaysWheel = mView.findViewById(R.id.wheel_view_day);
         mDaysWheel.setSkin(WheelView.Skin.None);
         mDaysWheel.setLoop(true);
         mDaysWheel.setWheelSize(3);
@@ -97,7 +97,7 @@ public class DatePickerDialog extends AlertDialog {
     }
 
     private void initMonthView() {
-        mMonthWheel = ((WheelView)mView.findViewById(R.id.wheel_view_month));
+        mMonthWheel = mView.findViewById(R.id.wheel_view_month);
         mMonthWheel.setWheelSize(3);
         mMonthWheel.setWheelData(months);
         mMonthWheel.setSkin(WheelView.Skin.None);
@@ -128,7 +128,7 @@ public class DatePickerDialog extends AlertDialog {
     }
 
     private void initYearView() {
-        mYearsWhell = ((WheelView)mView.findViewById(R.id.wheel_view_year));
+        mYearsWhell = mView.findViewById(R.id.wheel_view_year);
         mYearsWhell.setSkin(WheelView.Skin.None);
         mYearsWhell.setLoop(true);
         mYearsWhell.setWheelData(years);

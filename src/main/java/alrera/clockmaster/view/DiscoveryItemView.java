@@ -77,8 +77,8 @@ public class DiscoveryItemView extends FrameLayout {
         // added under it, and the lookups below search them.
         mDiscoveryItemView= LayoutInflater.from(context)
                 .inflate(R.layout.discovery_item_layout,this,true);
-        itemLayout= (RelativeLayout) mDiscoveryItemView.findViewById(R.id.item_content);
-        itemTitle= (TextView) mDiscoveryItemView.findViewById(R.id.item_title);
+        itemLayout= mDiscoveryItemView.findViewById(R.id.item_content);
+        itemTitle= mDiscoveryItemView.findViewById(R.id.item_title);
     }
 
 

@@ -46,8 +46,8 @@ public class MainButtonView extends FrameLayout {
         // With attachToRoot true, inflate returns this view, and the child lookups below search
         // the added layout.
         View view = LayoutInflater.from(context).inflate(R.layout.view_main_button, this, true);
-        imageView = (ImageView) view.findViewById(R.id.image);
-        textView = (TextView) view.findViewById(R.id.text);
+        imageView = view.findViewById(R.id.image);
+        textView = view.findViewById(R.id.text);
     }
 
     private void initStyle(Context context, AttributeSet attrs, int defStyleAttr) {

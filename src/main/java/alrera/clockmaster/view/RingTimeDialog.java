@@ -53,26 +53,26 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener 
     private void initView() {
         mImgs.clear();
         mView = View.inflate(getContext(), R.layout.view_ring_time_dialog,null);
-        mOneTimeLayout = (RelativeLayout) mView.findViewById(R.id.ring_one_time);
-        mOneMinLayout = (RelativeLayout) mView.findViewById(R.id.ring_one_min);
-        mThreeMinLayout = (RelativeLayout) mView.findViewById(R.id.ring_three_min);
-        mFiveMinLayout = (RelativeLayout) mView.findViewById(R.id.ring_five_min);
+        mOneTimeLayout = mView.findViewById(R.id.ring_one_time);
+        mOneMinLayout = mView.findViewById(R.id.ring_one_min);
+        mThreeMinLayout = mView.findViewById(R.id.ring_three_min);
+        mFiveMinLayout = mView.findViewById(R.id.ring_five_min);
 
         mOneTimeLayout.setOnClickListener(this);
         mOneMinLayout.setOnClickListener(this);
         mThreeMinLayout.setOnClickListener(this);
         mFiveMinLayout.setOnClickListener(this);
 
-        mOneTimeImg = (ImageView) mView.findViewById(R.id.radio_btn_one_time);
+        mOneTimeImg = mView.findViewById(R.id.radio_btn_one_time);
         mOneTimeImg.setOnClickListener(this);
         mImgs.add(mOneTimeImg);
-        mOneMinImg = (ImageView) mView.findViewById(R.id.radio_btn_one_min);
+        mOneMinImg = mView.findViewById(R.id.radio_btn_one_min);
         mOneMinImg.setOnClickListener(this);
         mImgs.add(mOneMinImg);
-        mThreeMinImg = (ImageView) mView.findViewById(R.id.radio_btn_three_min);
+        mThreeMinImg = mView.findViewById(R.id.radio_btn_three_min);
         mThreeMinImg.setOnClickListener(this);
         mImgs.add(mThreeMinImg);
-        mFiveMinImg = (ImageView) mView.findViewById(R.id.radio_btn_five_min);
+        mFiveMinImg = mView.findViewById(R.id.radio_btn_five_min);
         mFiveMinImg.setOnClickListener(this);
         mImgs.add(mFiveMinImg);
 

@@ -41,7 +41,7 @@ public class RingTimesSubItem extends RelativeLayout implements View.OnClickList
         // apart by view id.
         mCloseView.setOnClickListener(this);
 
-        mTextView = (TextView) findViewById(R.id.text);
+        mTextView = findViewById(R.id.text);
         mTextView.setOnClickListener(this);
     }
 

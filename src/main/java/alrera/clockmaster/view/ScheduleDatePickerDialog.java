@@ -64,14 +64,14 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         }else {
             scheduleDatePickerView = LayoutInflater.from(mContext).inflate(R.layout.schedule_date_picker_view,null);
         }
-        datePickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_date);
-        apmPickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_apm);
-        hourPickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_hour);
-        minutePickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_minute);
-        selectBtn = (Button)scheduleDatePickerView.findViewById(R.id.select_btn);
-        mSelectedDateTxt = (TextView)scheduleDatePickerView.findViewById(R.id.schedule_selected_date);
-        mSelectTimeTxt = (TextView)scheduleDatePickerView.findViewById(R.id.schedule_selected_time);
-        dialogTitle = (TextView)scheduleDatePickerView.findViewById(R.id.dialog_title);
+        datePickerView = scheduleDatePickerView.findViewById(R.id.wheel_date);
+        apmPickerView = scheduleDatePickerView.findViewById(R.id.wheel_apm);
+        hourPickerView = scheduleDatePickerView.findViewById(R.id.wheel_hour);
+        minutePickerView = scheduleDatePickerView.findViewById(R.id.wheel_minute);
+        selectBtn = scheduleDatePickerView.findViewById(R.id.select_btn);
+        mSelectedDateTxt = scheduleDatePickerView.findViewById(R.id.schedule_selected_date);
+        mSelectTimeTxt = scheduleDatePickerView.findViewById(R.id.schedule_selected_time);
+        dialogTitle = scheduleDatePickerView.findViewById(R.id.dialog_title);
         if (isStartTime){
             dialogTitle.setText(mContext.getString(R.string.schedule_start_time));
         }else {

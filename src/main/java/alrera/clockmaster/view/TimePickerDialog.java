@@ -93,7 +93,7 @@ public class TimePickerDialog extends AlertDialog{
         initMinuteView();
         // Must follow the wheel setup, since it drives all three wheels.
         setSelection();
-        mPositiveView = (TextView) mView.findViewById(R.id.positive_view);
+        mPositiveView = mView.findViewById(R.id.positive_view);
 
     }
 
@@ -123,7 +123,7 @@ public class TimePickerDialog extends AlertDialog{
     }
 
     private void initMinuteView() {
-        mMinuteWheel = (WheelView) mView.findViewById(R.id.wheel_view_minute);
+        mMinuteWheel = mView.findViewById(R.id.wheel_view_minute);
         mMinuteWheel.setSkin(WheelView.Skin.None);
         mMinuteWheel.setLoop(true);
         mMinuteWheel.setWheelSize(3);
@@ -151,7 +151,7 @@ public class TimePickerDialog extends AlertDialog{
     }
 
     private void initHourView() {
-        mHourWheel = (WheelView) mView.findViewById(R.id.wheel_view_hour);
+        mHourWheel = mView.findViewById(R.id.wheel_view_hour);
         mHourWheel.setWheelSize(3);
         mHourWheel.setWheelData(hours);
         mHourWheel.setSkin(WheelView.Skin.None);
@@ -178,7 +178,7 @@ public class TimePickerDialog extends AlertDialog{
     }
 
     private void initAmPmView() {
-        mAmPmWheel = (WheelView) mView.findViewById(R.id.wheel_view_ap_pm);
+        mAmPmWheel = mView.findViewById(R.id.wheel_view_ap_pm);
         if(isTwelveHours){
             mAmPmWheel.setVisibility(View.VISIBLE);
         }else {

@@ -50,13 +50,13 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         mRepeatViewList = new ArrayList<>();
         // Order matters. Index i is weekday i + 1 for RepeatType (Sunday 1 … Saturday 7) and label
         // i of array_week_of_day, so the array needs at least 7 entries.
-        mRepeatViewList.add((TextView) findViewById(R.id.sunday));
-        mRepeatViewList.add((TextView) findViewById(R.id.monday));
-        mRepeatViewList.add((TextView) findViewById(R.id.tuesday));
-        mRepeatViewList.add((TextView) findViewById(R.id.wednesday));
-        mRepeatViewList.add((TextView) findViewById(R.id.thursday));
-        mRepeatViewList.add((TextView) findViewById(R.id.friday));
-        mRepeatViewList.add((TextView) findViewById(R.id.saturday));
+        mRepeatViewList.add(findViewById(R.id.sunday));
+        mRepeatViewList.add(findViewById(R.id.monday));
+        mRepeatViewList.add(findViewById(R.id.tuesday));
+        mRepeatViewList.add(findViewById(R.id.wednesday));
+        mRepeatViewList.add(findViewById(R.id.thursday));
+        mRepeatViewList.add(findViewById(R.id.friday));
+        mRepeatViewList.add(findViewById(R.id.saturday));
 
         for (int i = 0; i < mRepeatViewList.size(); i++) {
             TextView textView = mRepeatViewList.get(i);

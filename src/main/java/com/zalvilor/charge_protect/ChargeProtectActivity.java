@@ -35,8 +35,6 @@ import com.zalvilor.charge_protect.controller.BatteryPartController;
 import com.zalvilor.charge_protect.controller.ChargeWindowController;
 import com.zalvilor.charge_protect.controller.TimeController;
 import com.zalvilor.charge_protect.utils.ChargeUtils;
-import com.zalvilor.charge_protect.view.BatteryInfoView;
-import com.zalvilor.charge_protect.view.BatteryWaveView;
 
 import alrera.clockmaster.MainActivity;
 import alrera.clockmaster.R;
@@ -125,8 +123,8 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 		// Refreshed on every resume so the next alarm stays current. With no alarm, a placeholder
 		// and today's date are shown.
 		AlarmDbInfo nextAlarm = NotifyUtils.getFirstAlarmInfo();
-		TextView alarm = (TextView) findViewById(R.id.textViewAlarm);
-		TextView date = (TextView) findViewById(R.id.textViewDate);
+		TextView alarm = findViewById(R.id.textViewAlarm);
+		TextView date = findViewById(R.id.textViewDate);
 		if (nextAlarm != null) {
 			alarm.setText(DateUtils.formatTimeByAMP(DateUtils.getCalendar(nextAlarm.getRecentRingTimestamp()), this.getApplicationContext()) + " " + nextAlarm.getTitle());
 			date.setText(DateUtils.getFullCalendarTime(this, nextAlarm.getRecentRingTimestamp()));
@@ -231,7 +229,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	}
 
 	private void startIndicatorAnimation() {
-		ImageView indicator = ((ImageView) findViewById(R.id.close_indicator));
+		ImageView indicator = findViewById(R.id.close_indicator);
 		Drawable drawable = indicator.getDrawable();
 		if (drawable instanceof Animatable) {
 			// Only an Animatable drawable gets the repeat loop. Otherwise mIndicatorRunnable stays
@@ -398,16 +396,16 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	private void initTimeInfo() {
 		// The field names cross: Lt wraps time_info_c and C wraps time_info_lt. Both stay hidden
 		// until chargedStatusSwitch picks one.
-		mTimeControllerLt = new TimeController((ViewGroup) findViewById(R.id.time_info_c));
-		mTimeControllerC = new TimeController((ViewGroup) findViewById(R.id.time_info_lt));
+		mTimeControllerLt = new TimeController(findViewById(R.id.time_info_c));
+		mTimeControllerC = new TimeController(findViewById(R.id.time_info_lt));
 		mTimeControllerLt.setTimePartVisible(false);
 		mTimeControllerC.setTimePartVisible(false);
 	}
 
 	private void initBatteryInfo() {
 		mBatteryInfoController = new BatteryPartController(this,
-				(BatteryWaveView) findViewById(R.id.battery_wave_view),
-				(BatteryInfoView) findViewById(R.id.battery_info), this);
+				findViewById(R.id.battery_wave_view),
+				findViewById(R.id.battery_info), this);
 		mBatteryInfoController.initBatteryInfo();
 		mBatteryInfoController.registerBatteryReceiver();
 	}

@@ -196,7 +196,7 @@ public class TimeWheelsView extends LinearLayout {
     }
 
     private void initMinuteView() {
-        mMinuteWheel = (WheelView) findViewById(R.id.wheel_view_minute);
+        mMinuteWheel = findViewById(R.id.wheel_view_minute);
         mMinuteWheel.setSkin(WheelView.Skin.None);
         mMinuteWheel.setLoop(true);
         mMinuteWheel.setWheelSize(3);
@@ -227,7 +227,7 @@ public class TimeWheelsView extends LinearLayout {
     }
 
     private void initHourView() {
-        mHourWheel = (WheelView) findViewById(R.id.wheel_view_hour);
+        mHourWheel = findViewById(R.id.wheel_view_hour);
         mHourWheel.setWheelSize(3);
         mHourWheel.setWheelData(hours);
 
@@ -259,7 +259,7 @@ public class TimeWheelsView extends LinearLayout {
     }
 
     private void initAmPmView() {
-        mAmPmWheel = (WheelView) findViewById(R.id.wheel_view_ap_pm);
+        mAmPmWheel = findViewById(R.id.wheel_view_ap_pm);
         setAmpViewVisibility();
         mAmPmWheel.setSkin(WheelView.Skin.None);
         mAmPmWheel.setLoop(false);

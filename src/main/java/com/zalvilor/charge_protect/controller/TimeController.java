@@ -29,8 +29,8 @@ public class TimeController {
 
     public TimeController(ViewGroup timeView) {
         mTimeView = timeView;
-        mDateInfoView = (TextView) mTimeView.findViewById(R.id.date_info);
-        mHourInfoView = (TextView) mTimeView.findViewById(R.id.hour_info);
+        mDateInfoView = mTimeView.findViewById(R.id.date_info);
+        mHourInfoView = mTimeView.findViewById(R.id.hour_info);
     }
 
     public Rect getTimePartRect() {

@@ -43,9 +43,9 @@ public class BatteryInfoView extends RelativeLayout {
     private void initView(Context context) {
         inflate(context, R.layout.part_battery_charge_info, BatteryInfoView.this);
 
-        batteryInfoVIew = (TextView) findViewById(R.id.battery_percent_number_tv);
-        chargeStatusTextView = (TextView) findViewById(R.id.battery_status);
-        chargeStatusView = (ImageView) findViewById(R.id.battery_icon);
+        batteryInfoVIew = findViewById(R.id.battery_percent_number_tv);
+        chargeStatusTextView = findViewById(R.id.battery_status);
+        chargeStatusView = findViewById(R.id.battery_icon);
     }
 
     public void setBatteryInfo(int percent, int status) {

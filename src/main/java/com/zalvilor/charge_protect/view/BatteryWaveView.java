@@ -38,7 +38,7 @@ public class BatteryWaveView extends RelativeLayout {
     private void initView(Context context){
         inflate(context, R.layout.part_battery_wave, BatteryWaveView.this);
         mWaveBg = findViewById(R.id.wave_bg);
-        mWaveView = (WaveView) findViewById(R.id.wave_view);
+        mWaveView = findViewById(R.id.wave_view);
         // The full screen height in pixels, not this view's height, is the 1.0 reference.
         MAX_WAVE_BG_HEIGHT = context.getResources().getDisplayMetrics().heightPixels;
     }

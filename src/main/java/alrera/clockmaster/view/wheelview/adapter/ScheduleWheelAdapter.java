@@ -27,7 +27,7 @@ public abstract class ScheduleWheelAdapter extends BaseWheelAdapter {
         if (v == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.item_date_text, null);
-            holder.textView = (TextView) view.findViewById(R.id.item_name);
+            holder.textView = view.findViewById(R.id.item_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) v.getTag();
