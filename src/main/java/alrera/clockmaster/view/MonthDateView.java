@@ -124,13 +124,13 @@ public class MonthDateView extends View {
             }else {
                 mPaint.setColor(mLightBGColor);
             }
-            canvas.drawRect((float) left,(float) top,(float) right,(float) bottom, this.mPaint);
+            canvas.drawRect(left, top, right, bottom, this.mPaint);
 
             //Draw Selected Circle
             if(day.equals(String.valueOf(mSelDay))){
                 mPaint.setColor(mSelectBGColor);
-                canvas.drawCircle((int) ((right + left) / 2), (int) ((bottom + top) / 2),
-                        (int) ((right - left) / 2 - 15), mPaint);
+                canvas.drawCircle((right + left) / 2, (bottom + top) / 2,
+                        (right - left) / 2 - 15, mPaint);
                 weekRow = row + 1;
             }
             //Draw messageday circle
@@ -248,7 +248,7 @@ public class MonthDateView extends View {
 			else{
 				mPaint.setColor(mLightBGColor);
 			}
-			canvas.drawRect(left, (float)top, right,(float) bottom, mPaint);
+			canvas.drawRect(left, top, right, bottom, mPaint);
 		}
 		
 	}

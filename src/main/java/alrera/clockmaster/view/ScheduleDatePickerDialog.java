@@ -132,8 +132,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
     private void initDateList(Calendar calendar) {
         dateList = new ArrayList<Long>();
         int currentYear = calendar.get(Calendar.YEAR);
-        Calendar timeCal;
-        timeCal= (Calendar) calendar.clone();
+        Calendar timeCal = (Calendar) calendar.clone();
         // Lenient mode lets a Feb 29 start roll over to Mar 1 when the shifted year has no leap
         // day.
         timeCal.setLenient(true);
@@ -361,8 +360,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
     public static Date stringToDate(String strTime, String formatType)
@@ -370,9 +368,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         // The pattern is read with the default locale, so month and day names in strTime must
         // match that locale.
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     private List<String> getAPMList(){

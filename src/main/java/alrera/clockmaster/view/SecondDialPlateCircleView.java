@@ -327,8 +327,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
         currentMinute = calendar.get(Calendar.MINUTE);
         currentSecoend = calendar.get(Calendar.SECOND);
         // Smooth angle in the range 0 to under 360; for example, 15.5 s gives 93°.
-        float angle = ( calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND) / 1000f)*6;
-        return angle;
+        return ( calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND) / 1000f)*6;
     }
 
 

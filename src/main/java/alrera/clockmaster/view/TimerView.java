@@ -60,7 +60,6 @@ public class TimerView extends View {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
 
         }
     };

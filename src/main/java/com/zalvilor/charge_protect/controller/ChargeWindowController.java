@@ -89,15 +89,14 @@ public class ChargeWindowController {
 	private int getMaskAlpha(float value) {
 		// Alpha goes from 255 at rest to 122 at a full screen height. Height 2000 with value -1000
 		// gives 255 - 133*0.5 = 188.
-		int alpha = (int) (BG_MASK_ALPHA_START - (BG_MASK_ALPHA_START - BG_MASK_ALPHA_END) *
+		return (int) (BG_MASK_ALPHA_START - (BG_MASK_ALPHA_START - BG_MASK_ALPHA_END) *
 				(Math.abs(value) / mScreenHeight));
-		return alpha;
 	}
 
 	private void doFallAnimation(float currentY) {
 		// 4000 ms times the dragged fraction, capped at 800 ms. A 10% drag takes 400 ms; 20% or
 		// more takes 800 ms.
-		long animationDuration = (long) ((Math.abs(currentY) / (float) mScreenHeight) * 4000);
+		long animationDuration = (long) ((Math.abs(currentY) / mScreenHeight) * 4000);
 		if (animationDuration > 800) {
 			animationDuration = 800;
 		}
@@ -147,7 +146,7 @@ public class ChargeWindowController {
 		cancleFallAnimation();
 
 		// duration/800 = (h + currentY)/h, the remaining part of the screen height
-		long duration = Math.abs((long) (((float) mScreenHeight + currentY) * 800 / (float) mScreenHeight));
+		long duration = Math.abs((long) ((mScreenHeight + currentY) * 800 / mScreenHeight));
 
 		// Example: height 2000 and currentY -1200 give 320 ms. Within an eighth of the height from
 		// the top, it finishes at once.
