@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class DatePickerDialog extends AlertDialog {
                 resetDayOfWeek();
             }
         });
-        DateWheelAdapter dayAdapter = new DateWheelAdapter(getContext(), 9);
+        DateWheelAdapter dayAdapter = new DateWheelAdapter(getContext(), RelativeLayout.ALIGN_PARENT_LEFT);
         mDaysWheel.setWheelAdapter(dayAdapter);
     }
 
@@ -115,7 +116,7 @@ public class DatePickerDialog extends AlertDialog {
                 CommonLog.e(TAG,"selected:"+position+"month=="+mSelectMonth);
             }
         });
-        DateWheelAdapter monthAdapter = new DateWheelAdapter(getContext(), 13);
+        DateWheelAdapter monthAdapter = new DateWheelAdapter(getContext(), RelativeLayout.CENTER_IN_PARENT);
         mMonthWheel.setWheelAdapter(monthAdapter);
     }
 
@@ -145,7 +146,7 @@ public class DatePickerDialog extends AlertDialog {
                 CommonLog.e(TAG,"selected:"+position);
             }
         });
-        DateWheelAdapter yearAdapter = new DateWheelAdapter(getContext(), 11);
+        DateWheelAdapter yearAdapter = new DateWheelAdapter(getContext(), RelativeLayout.ALIGN_PARENT_RIGHT);
         mYearsWhell.setWheelAdapter(yearAdapter);
     }
 

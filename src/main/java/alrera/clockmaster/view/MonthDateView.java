@@ -84,7 +84,7 @@ public class MonthDateView extends View {
 		// Cell sizes follow the current view size, so they are recomputed on each draw. Taps reuse
 		// the values from the last draw.
 		this.initSize();
-		daysString = new int[6][7];
+		daysString = new int[NUM_ROWS][NUM_COLUMNS];
 		this.mPaint.setTextSize(mDaySize*mDisplayMetrics.scaledDensity);
 		
 		int monthDays = DateUtils.getMonthDays(mSelYear, mSelMonth);
@@ -94,7 +94,7 @@ public class MonthDateView extends View {
 		int startRow = 0;//第一行
 		// Column of the 1st, used to draw the previous month's tail and to reject taps before it.
 		// When firstDay is 1 this is column 0, so nothing is drawn before it.
-		int startColumn = (firstDay - 1)%7;
+		int startColumn = (firstDay - 1)%NUM_COLUMNS;
 		mNoClickStartRow=startRow;
 		mNoClickStartColumn=startColumn;
 		//画选中月当天之前 和当天之后  的淡色天数
@@ -104,8 +104,8 @@ public class MonthDateView extends View {
 			String day = (i + 1) + "";
 			// Example: with firstDay 3 the 1st lands at row 0 column 2, and the 6th at row 1
 			// column 0.
-			int column = (i + firstDay - 1) % 7;
-			int row = (i + firstDay - 1) / 7;
+			int column = (i + firstDay - 1) % NUM_COLUMNS;
+			int row = (i + firstDay - 1) / NUM_COLUMNS;
             daysString[row][column] = (i + 1);
             // The number is measured at its own size: larger for today, as set again below.
             this.mPaint.setTextSize((day.equals(String.valueOf(mCurrDay)) && mCurrMonth==mSelMonth && mCurrYear==mSelYear
@@ -223,14 +223,14 @@ public class MonthDateView extends View {
 		// row, and on any later row, are rejected. Example: 31 days with firstDay 3 gives index
 		// 33, which is row 4 column 5, while the 31st sits at column 4.
 		int i = monthDays+startColumn-1;
-		int endRow = (i) / 7;
-		int endColumn = (i) % 7;
+		int endRow = (i) / NUM_COLUMNS;
+		int endColumn = (i) % NUM_COLUMNS;
 		mNoClickEndRow=endRow;
 		mNoClickEndColumn=endColumn;
 		for (int j = monthDays; j < 42; j++) {
 			String day = j - monthDays + 1 + "";
-			int column = (j + startColumn - 1) % 7;
-			int row = (j + startColumn - 1) / 7;
+			int column = (j + startColumn - 1) % NUM_COLUMNS;
+			int row = (j + startColumn - 1) / NUM_COLUMNS;
 			// 填充天
 			int dayStartX = (int) (column * mColumnSize + (mColumnSize - mPaint.measureText(day)) / 2f);
 			int dayStartY=(int) (row*mRowSize+mRowSize/2-(mPaint.ascent()+mPaint.descent())/2f);

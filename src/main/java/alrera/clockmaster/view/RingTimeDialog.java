@@ -149,9 +149,9 @@ public class RingTimeDialog extends AlertDialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // The one-time layout and radio have no case and keep this default, which is
-        // RING_TIME_ONE_TIME. Any other unmatched id gets the same value.
-        int type = 0;
+        // The one-time layout and radio have no case and keep this default. Any other unmatched id
+        // gets the same value.
+        int type = RING_TIME_ONE_TIME;
         switch (v.getId()) {
             case R.id.ring_five_min:
             case R.id.radio_btn_five_min:

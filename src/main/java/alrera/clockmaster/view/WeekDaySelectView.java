@@ -81,25 +81,25 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         int checkRepeat = 0;
         switch (v.getId()){
             case R.id.sunday:
-                checkRepeat = 1;
+                checkRepeat = RepeatType.SUNDAY;
                 break;
             case R.id.monday:
-                checkRepeat = 2;
+                checkRepeat = RepeatType.MONDAY;
                 break;
             case R.id.tuesday:
-                checkRepeat = 3;
+                checkRepeat = RepeatType.TUESDAY;
                 break;
             case R.id.wednesday:
-                checkRepeat = 4;
+                checkRepeat = RepeatType.WEDNESDAY;
                 break;
             case R.id.thursday:
-                checkRepeat = 5;
+                checkRepeat = RepeatType.THURSDAY;
                 break;
             case R.id.friday:
-                checkRepeat = 6;
+                checkRepeat = RepeatType.FRIDAY;
                 break;
             case R.id.saturday:
-                checkRepeat = 7;
+                checkRepeat = RepeatType.SATURDAY;
                 break;
         }
 
@@ -162,7 +162,7 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
             if(isSelect){
                 mRepeatType.setRepeatEveryday();
             }else{
-                mRepeatType.setRepeatType(0);
+                mRepeatType.setRepeatType(RepeatType.DISPOSAL);
             }
         }
     }

@@ -209,9 +209,9 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-			// 1 equals CAMERA_PERMISSION_CODE. Only one permission is requested, so only the first
-			// result is read. The array is empty if the request was interrupted.
-			case 1: {
+			// Only one permission is requested, so only the first result is read. The array is
+			// empty if the request was interrupted.
+			case OtherIconClickListener.CAMERA_PERMISSION_CODE: {
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// As in openCamera, a device without a camera app only logs the failure.
