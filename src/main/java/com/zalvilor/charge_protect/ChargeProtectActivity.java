@@ -79,14 +79,14 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 				findViewById(R.id.root_view), findViewById(R.id.root_bg_mask));
 
 		// Order matters: initBatteryInfo calls chargedStatusSwitch right away, which uses both
-		// time controllers, so initTimeInfo must run first. showBoosterInfoView needs
+		// time controllers, so initTimeInfo must run first. showBatteryInfoView needs
 		// mBatteryInfoController, so it comes after initBatteryInfo.
 		initTimeInfo();
 		initBg();
 		initOtherView();
 		startIndicatorAnimation();
 		initBatteryInfo();
-		showBoosterInfoView();
+		showBatteryInfoView();
 		// "0" is sent while charging and "1" otherwise.
 		String state = ChargeUtils.isCharging(getApplicationContext()) ? "0" : "1";
 		Analytics.getEventSender("settings_lock_screen_type").addParam("state", state).sendEvent();
@@ -94,7 +94,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	}
 
 
-	private void showBoosterInfoView() {
+	private void showBatteryInfoView() {
 		mBatteryInfoController.doAppearAnimation(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(Animator animation) {
@@ -135,7 +135,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 
 	}
 
-	private void adaptAd() {
+	private void showTimePart() {
 		// mTimeController is chosen during onCreate by the first battery callback. This shows the
 		// active time part again whenever the window regains focus.
 		mTimeController.setTimePartVisible(true);
@@ -145,7 +145,7 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			adaptAd();
+			showTimePart();
 		}
 	}
 
@@ -170,35 +170,34 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	}
 
 	/**
-	 * @param type battery status; charging or full selects the time part shown while plugged in
+	 * @param status battery status; charging or full selects the time part shown while plugged in
 	 */
 
 	@Override
-	public void chargedStatusSwitch(int type) {
+	public void chargedStatusSwitch(int status) {
 		// Charging and full count as plugged. Any other status, including -1 when the extra is
 		// missing, counts as unplugged.
 		boolean isPlugged = false;
 
-		if (type == BatteryManager.BATTERY_STATUS_CHARGING) {
+		if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 			isPlugged = true;
-		} else if (type == BatteryManager.BATTERY_STATUS_FULL) {
+		} else if (status == BatteryManager.BATTERY_STATUS_FULL) {
 			isPlugged = true;
 		} else {
 			isPlugged = false;
 		}
 		// Both parts are hidden before one is shown, so at most one time part is visible at a
 		// time. This runs on every battery broadcast, not only when the status changes.
-		mTimeControllerLt.setTimePartVisible(false);
 		mTimeControllerC.setTimePartVisible(false);
+		mTimeControllerLt.setTimePartVisible(false);
 		// The part no longer shown drops its time-tick receiver, so onDestroy, which unregisters
 		// only mTimeController's, leaves none behind.
 		if (isPlugged) {
-			// mTimeControllerLt wraps R.id.time_info_c (see initTimeInfo).
-			mTimeControllerC.unregisterTimeTickReceiver();
-			mTimeController = mTimeControllerLt;
-		} else {
 			mTimeControllerLt.unregisterTimeTickReceiver();
 			mTimeController = mTimeControllerC;
+		} else {
+			mTimeControllerC.unregisterTimeTickReceiver();
+			mTimeController = mTimeControllerLt;
 		}
 		mTimeController.registerTimeTickReceiver();
 		mTimeController.updateTimeInfo();
@@ -240,17 +239,17 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	}
 
 	private void initBg() {
-		View rootView = findViewById(R.id.root_bg);
-		FrameLayout.LayoutParams vgLp = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+		View rootBg = findViewById(R.id.root_bg);
+		FrameLayout.LayoutParams bgLp = (FrameLayout.LayoutParams) rootBg.getLayoutParams();
 		// root_bg and root_view are both made taller than the screen by
 		// charge_bg_out_shadow_height.
-		vgLp.height = DimentionUtils.getScreenHeight(this) + getResources().getDimensionPixelSize(R.dimen.charge_bg_out_shadow_height);
-		rootView.setLayoutParams(vgLp);
+		bgLp.height = DimentionUtils.getScreenHeight(this) + getResources().getDimensionPixelSize(R.dimen.charge_bg_out_shadow_height);
+		rootBg.setLayoutParams(bgLp);
 
-		View root2 = findViewById(R.id.root_view);
-		FrameLayout.LayoutParams vgLp2 = (FrameLayout.LayoutParams) root2.getLayoutParams();
-		vgLp2.height = DimentionUtils.getScreenHeight(this) + getResources().getDimensionPixelSize(R.dimen.charge_bg_out_shadow_height);
-		root2.setLayoutParams(vgLp2);
+		View rootView = findViewById(R.id.root_view);
+		FrameLayout.LayoutParams rootLp = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+		rootLp.height = DimentionUtils.getScreenHeight(this) + getResources().getDimensionPixelSize(R.dimen.charge_bg_out_shadow_height);
+		rootView.setLayoutParams(rootLp);
 
 		View content = findViewById(R.id.content_view);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
@@ -271,19 +270,19 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 			try {
 				KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 				if (null == keyguardManager) {
-					rootView.setBackgroundResource(R.color.transparent);
+					rootBg.setBackgroundResource(R.color.transparent);
 				} else {
 					boolean locked = keyguardManager.isKeyguardLocked();
 					if (!locked) {
 
-						rootView.setBackgroundResource(R.color.transparent);
+						rootBg.setBackgroundResource(R.color.transparent);
 					} else {
 
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						Drawable wallpaperDrawable = wallpaperManager.getDrawable();
 
 						if (wallpaperDrawable != null) {
-							rootView.setBackgroundDrawable(wallpaperDrawable);
+							rootBg.setBackgroundDrawable(wallpaperDrawable);
 						}
 					}
 				}
@@ -381,25 +380,24 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 	}
 
 	private void initWindow() {
-		Window mWindow = getWindow();
+		Window window = getWindow();
 		// The translucent status bar from KitKat on matches the content height chosen in initBg.
 		// FLAG_SHOW_WHEN_LOCKED puts the window above the keyguard.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			mWindow.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 
-		mWindow.addFlags(
+		window.addFlags(
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 	}
 
 	private void initTimeInfo() {
-		// The field names cross: Lt wraps time_info_c and C wraps time_info_lt. Both stay hidden
-		// until chargedStatusSwitch picks one.
-		mTimeControllerLt = new TimeController(findViewById(R.id.time_info_c));
-		mTimeControllerC = new TimeController(findViewById(R.id.time_info_lt));
-		mTimeControllerLt.setTimePartVisible(false);
+		// Both stay hidden until chargedStatusSwitch picks one.
+		mTimeControllerC = new TimeController(findViewById(R.id.time_info_c));
+		mTimeControllerLt = new TimeController(findViewById(R.id.time_info_lt));
 		mTimeControllerC.setTimePartVisible(false);
+		mTimeControllerLt.setTimePartVisible(false);
 	}
 
 	private void initBatteryInfo() {

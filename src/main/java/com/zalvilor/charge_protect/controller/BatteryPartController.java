@@ -26,7 +26,7 @@ public class BatteryPartController {
 	private IBatteryStatusChanged mBatteryListener;
 
 	public interface IBatteryStatusChanged {
-		void chargedStatusSwitch(int type);
+		void chargedStatusSwitch(int status);
 	}
 
 	/**

@@ -123,8 +123,8 @@ public class ChargeWindowController {
 		mFallAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float x = (Float) (animation.getAnimatedValue());
-				setTranslationY(x);
+				float translationY = (Float) (animation.getAnimatedValue());
+				setTranslationY(translationY);
 			}
 		});
 		mFallAnimator.start();
@@ -158,8 +158,8 @@ public class ChargeWindowController {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
-					float x = (Float) (animation.getAnimatedValue());
-					setTranslationY(x);
+					float translationY = (Float) (animation.getAnimatedValue());
+					setTranslationY(translationY);
 				}
 			});
 			animation.addListener(new AnimatorListenerAdapter() {
@@ -190,14 +190,14 @@ public class ChargeWindowController {
 		}
 
 		@Override
-		public float getInterpolation(float paramFloat) {
+		public float getInterpolation(float input) {
 			// 6.25t² reaches 1 at t=0.4. The parabola then dips to 0.7 at t=0.7 and returns to 1
 			// at t=1, giving one bounce.
-			if (paramFloat < 0.4f) {
-				return (paramFloat * paramFloat * 6.25f);
+			if (input < 0.4f) {
+				return (input * input * 6.25f);
 			} else {
-				return 3.3333f * paramFloat * paramFloat - 4.6666f
-						* paramFloat + 2.3333f;
+				return 3.3333f * input * input - 4.6666f
+						* input + 2.3333f;
 			}
 		}
 	}
@@ -217,9 +217,9 @@ public class ChargeWindowController {
 			if (e1 == null || e2 == null) {
 				return super.onFling(e1, e2, velocityX, velocityY);
 			}
-			float dstVal = e2.getY() - e1.getY();
-			if (velocityY < FLING_MIN_VELOCITY && dstVal < FLING_MIN_DISTANCE) {
-				animateOut(dstVal);
+			float distance = e2.getY() - e1.getY();
+			if (velocityY < FLING_MIN_VELOCITY && distance < FLING_MIN_DISTANCE) {
+				animateOut(distance);
 				return true;
 			}
 			return super.onFling(e1, e2, velocityX, velocityY);

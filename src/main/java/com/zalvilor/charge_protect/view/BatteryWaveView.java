@@ -17,7 +17,7 @@ public class BatteryWaveView extends RelativeLayout {
 
     private View mWaveBg;
     private WaveView mWaveView;
-    private int MAX_WAVE_BG_HEIGHT;
+    private int mMaxWaveBgHeight;
 
     public BatteryWaveView(@NonNull Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class BatteryWaveView extends RelativeLayout {
         mWaveBg = findViewById(R.id.wave_bg);
         mWaveView = findViewById(R.id.wave_view);
         // The full screen height in pixels, not this view's height, is the 1.0 reference.
-        MAX_WAVE_BG_HEIGHT = context.getResources().getDisplayMetrics().heightPixels;
+        mMaxWaveBgHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -53,7 +53,7 @@ public class BatteryWaveView extends RelativeLayout {
         }
         // The cast expects wave_bg's parent to be a RelativeLayout.
         LayoutParams layoutParams = (LayoutParams) mWaveBg.getLayoutParams();
-        layoutParams.height = (int) (MAX_WAVE_BG_HEIGHT * shownWaveRation);
+        layoutParams.height = (int) (mMaxWaveBgHeight * shownWaveRation);
         mWaveBg.setLayoutParams(layoutParams);
     }
 }
