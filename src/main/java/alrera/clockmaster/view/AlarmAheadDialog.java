@@ -34,11 +34,11 @@ public class AlarmAheadDialog extends ChoiceListDialog {
     @Override
     void onChoice(long value, String title) {
         if (mListner != null) {
-            mListner.onDelayTimeSelect(value, title);
+            mListner.onAheadTimeSelect(value, title);
         }
     }
 
     public interface AlarAheadSelectListner {
-        void onDelayTimeSelect(long value, String title);
+        void onAheadTimeSelect(long value, String title);
     }
 }

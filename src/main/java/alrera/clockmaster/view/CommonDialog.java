@@ -21,7 +21,7 @@ public class CommonDialog {
     private Context mContext;
     private Dialog dialog;
 
-    private AlertDialog.Builder alertDialog;
+    private AlertDialog.Builder builder;
     private View dialogView;
     private TextView titleTxt,msgTxt,confirmTxt,cancleTxt;
     private String titleString,msgString;
@@ -53,7 +53,7 @@ public class CommonDialog {
      * 加载通用dialog布局，初始化界面
      */
     private void initView(){
-        alertDialog=new AlertDialog.Builder(mContext);
+        builder=new AlertDialog.Builder(mContext);
         dialogView= LayoutInflater.from(mContext)
                 .inflate(R.layout.common_dialog, null);
         titleTxt= dialogView.findViewById(R.id.dialog_title);
@@ -83,11 +83,11 @@ public class CommonDialog {
         if (dialogView.getParent() != null) {
             ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
-        alertDialog.setView(dialogView);
-        alertDialog.setCancelable(true);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         // Each call creates and shows a new dialog from the same builder; the field keeps only the
         // latest one.
-        dialog=alertDialog.show();
+        dialog=builder.show();
         dialog.setCanceledOnTouchOutside(true);
     }
 
@@ -125,11 +125,11 @@ public class CommonDialog {
     /**
      * Registers on the builder, so it only reaches dialogs shown after this call.
      */
-    public void setCancleListner(final OnCancleListner mCancleLisnter){
-        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    public void setCancleListner(final OnCancleListner cancleListner){
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                mCancleLisnter.onCancle();
+                cancleListner.onCancle();
             }
         });
     }

@@ -121,11 +121,11 @@ public class DatePickerDialog extends AlertDialog {
     }
 
     private WheelView.WheelViewStyle initStyle() {
-        WheelView.WheelViewStyle style1 = new WheelView.WheelViewStyle();
-        style1.textAlpha = 0.2f;
-        style1.textColor = getContext().getResources().getColor(R.color.dialog_item_name_color);
-        style1.textSize = 22;
-        return style1;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textAlpha = 0.2f;
+        style.textColor = getContext().getResources().getColor(R.color.dialog_item_name_color);
+        style.textSize = 22;
+        return style;
     }
 
     private void initYearView() {

@@ -61,7 +61,7 @@ public class MonthDateView extends View {
      * Day number for each cell, rebuilt on every draw. Cells of other months stay 0. A tap reads
      * its day from here, so taps only work after at least one draw.
      */
-    private int[][] daysString;
+    private int[][] cellDays;
     
     public MonthDateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,7 +84,7 @@ public class MonthDateView extends View {
 		// Cell sizes follow the current view size, so they are recomputed on each draw. Taps reuse
 		// the values from the last draw.
 		this.initSize();
-		daysString = new int[NUM_ROWS][NUM_COLUMNS];
+		cellDays = new int[NUM_ROWS][NUM_COLUMNS];
 		this.mPaint.setTextSize(mDaySize*mDisplayMetrics.scaledDensity);
 		
 		int monthDays = DateUtils.getMonthDays(mSelYear, mSelMonth);
@@ -106,7 +106,7 @@ public class MonthDateView extends View {
 			// column 0.
 			int column = (i + firstDay - 1) % NUM_COLUMNS;
 			int row = (i + firstDay - 1) / NUM_COLUMNS;
-            daysString[row][column] = (i + 1);
+            cellDays[row][column] = (i + 1);
             // The number is measured at its own size: larger for today, as set again below.
             this.mPaint.setTextSize((day.equals(String.valueOf(mCurrDay)) && mCurrMonth==mSelMonth && mCurrYear==mSelYear
                     ? SELECT_TEXT_SIZE : mDaySize) * mDisplayMetrics.scaledDensity);
@@ -321,9 +321,9 @@ public class MonthDateView extends View {
         // Other-month cells and points past the grid leave the selection as it is and fire no
         // callback.
         if(!isInvalidRegion(row, column)){
-            Log.e(TAG, row + " " + column + " " + daysString.length);
+            Log.e(TAG, row + " " + column + " " + cellDays.length);
             this.setSelectYearMonth(this.mSelYear, this.mSelMonth,
-                    daysString[row][column]);
+                    cellDays[row][column]);
             this.invalidate();
             if (this.dateClick != null) {
                 // The callback gets true when this cell was also the previously tapped one.
@@ -350,7 +350,7 @@ public class MonthDateView extends View {
      * first next-month cell onward.
      */
     private boolean isInvalidRegion(int row, int column){
-        if(row >= daysString.length || column >= daysString[row].length){
+        if(row >= cellDays.length || column >= cellDays[row].length){
             return true;
         }
         if((row==mNoClickStartRow && column<mNoClickStartColumn)

@@ -29,7 +29,7 @@ import alrera.clockmaster.view.wheelview.widget.WheelView;
 
 public class ScheduleDatePickerDialog extends AlertDialog {
     private Context mContext;
-    private AlertDialog.Builder alertDialog;
+    private AlertDialog.Builder builder;
     private View scheduleDatePickerView;
     private WheelView datePickerView;
     private WheelView apmPickerView;
@@ -77,17 +77,17 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         }else {
             dialogTitle.setText(mContext.getString(R.string.schedule_end_time));
         }
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // A time of 0 means no initial value, so the pickers open on the current moment.
         if(initTime != 0){
-            instance.setTime(new Date(initTime));
+            calendar.setTime(new Date(initTime));
         } else{
-            instance.setTime(new Date(System.currentTimeMillis()));
+            calendar.setTime(new Date(System.currentTimeMillis()));
         }
-        initDateTimePicker(instance);
+        initDateTimePicker(calendar);
 
-        alertDialog = new AlertDialog.Builder(mContext);
-        alertDialog.setView(scheduleDatePickerView);
+        builder = new AlertDialog.Builder(mContext);
+        builder.setView(scheduleDatePickerView);
 
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
     }
     @Override
     public void show(){
-        dialog = alertDialog.create();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -137,7 +137,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         // day.
         timeCal.setLenient(true);
         timeCal.set(Calendar.YEAR, currentYear - 3);
-        long aloarmTime = timeCal.getTimeInMillis();
+        long dayTime = timeCal.getTimeInMillis();
 
         final Calendar maxCal = (Calendar) calendar.clone();
         maxCal.setLenient(true);
@@ -147,10 +147,10 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         // one calendar day, so a daylight-saving change keeps the local time of day. Six years are
         // 2191 or 2192 days, so the list holds about 2192 entries, each keeping the time of day of
         // the given calendar.
-        while(aloarmTime <= maxTime) {
-            dateList.add(aloarmTime);
+        while(dayTime <= maxTime) {
+            dateList.add(dayTime);
             timeCal.add(Calendar.DAY_OF_MONTH, 1);
-            aloarmTime = timeCal.getTimeInMillis();
+            dayTime = timeCal.getTimeInMillis();
         }
     }
     private void addDateToList(int year,int month,int date){
@@ -214,8 +214,8 @@ public class ScheduleDatePickerDialog extends AlertDialog {
             public void onItemClick(int position, long id, Object item) {
                 // On this wheel the clicked item's id is shifted down by one before selecting. The
                 // hour and minute wheels select by the id as given.
-                int mPosition = (int)(id - 1);
-                datePickerView.setSelection(mPosition);
+                int selection = (int)(id - 1);
+                datePickerView.setSelection(selection);
             }
         });
     }

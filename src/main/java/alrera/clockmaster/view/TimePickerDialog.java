@@ -222,9 +222,9 @@ public class TimePickerDialog extends AlertDialog{
     public void showDialog(){
         // mView is reused across shows and a view can have only one parent, so it is detached from
         // the previous dialog first.
-        ViewGroup vpGroup = (ViewGroup) mView.getParent();
-        if (vpGroup != null && vpGroup.getChildCount() > 0){//从旧的父布局中移除视图
-            vpGroup.removeAllViews();
+        ViewGroup parent = (ViewGroup) mView.getParent();
+        if (parent != null && parent.getChildCount() > 0){//从旧的父布局中移除视图
+            parent.removeAllViews();
         }
         mBuilder = new AlertDialog.Builder(getContext());
         mView.invalidate();

@@ -107,22 +107,22 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         // and can veto it. mRepeatType and the selected state change only when it accepts.
         if(v.isSelected()){
             // repeat值
-            int f = RepeatType.create()
+            int newRepeatType = RepeatType.create()
                     .setRepeatType(mRepeatType.getRepeatType())
                     .removeRepeatType(checkRepeat).getRepeatType();
 
-            if(handleCheck(f)){
+            if(handleCheck(newRepeatType)){
                 mRepeatType.removeRepeatType(checkRepeat);
                 v.setSelected(!v.isSelected());
             }
 
         }else {
 
-            int f = RepeatType.create()
+            int newRepeatType = RepeatType.create()
                     .setRepeatType(mRepeatType.getRepeatType())
                     .addRepeatType(checkRepeat).getRepeatType();
 
-            if (handleCheck(f)){
+            if (handleCheck(newRepeatType)){
                 mRepeatType.addRepeatType(checkRepeat);
                 // 判断重复类型
                 int repeatType = mRepeatType.getRepeatType();
@@ -148,12 +148,12 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
     /**
      * With no listener set, every change is accepted.
      */
-    private boolean handleCheck(int f) {
-        boolean res = true;
+    private boolean handleCheck(int newRepeatType) {
+        boolean accepted = true;
         if(mChangeListener != null){
-            res = mChangeListener.onSelect(f);
+            accepted = mChangeListener.onSelect(newRepeatType);
         }
-        return res;
+        return accepted;
     }
 
     private void selectAllRepeatType(boolean isSelect){

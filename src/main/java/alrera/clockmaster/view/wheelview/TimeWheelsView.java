@@ -149,13 +149,13 @@ public class TimeWheelsView extends LinearLayout {
             lp.leftMargin = DimensionUtils.dpToPx(20);
             mHourWheel.setLayoutParams(lp);
         }
-        LinearLayout.LayoutParams mip = (LayoutParams) mMinuteWheel.getLayoutParams();
+        LinearLayout.LayoutParams minuteLp = (LayoutParams) mMinuteWheel.getLayoutParams();
         if (isTwelveHours) {
-            mip.rightMargin = DimensionUtils.dpToPx(0);
-            mMinuteWheel.setLayoutParams(mip);
+            minuteLp.rightMargin = DimensionUtils.dpToPx(0);
+            mMinuteWheel.setLayoutParams(minuteLp);
         } else {
-            mip.rightMargin = DimensionUtils.dpToPx(20);
-            mMinuteWheel.setLayoutParams(mip);
+            minuteLp.rightMargin = DimensionUtils.dpToPx(20);
+            mMinuteWheel.setLayoutParams(minuteLp);
         }
     }
 
@@ -175,11 +175,11 @@ public class TimeWheelsView extends LinearLayout {
         if (isTwelveHours) {
             // HOUR gives 0-11, and 0 is shown as 12. The list starts at "01", so hour 12 sits at
             // index 11.
-            int hOfap = time.get(Calendar.HOUR);
-            if (hOfap == 0) {
-                hOfap = 12;
+            int hour = time.get(Calendar.HOUR);
+            if (hour == 0) {
+                hour = 12;
             }
-            mTimeData.setHour(hOfap);
+            mTimeData.setHour(hour);
             // AM_PM (0 AM, 1 PM) is used directly as the wheel index, so R.array.array_ap_pm must
             // list AM first.
             mTimeData.setAmPm(time.get(Calendar.AM_PM));

@@ -56,7 +56,7 @@ public class RemindAheadHolder extends CameoItemHolder {
         AlarmAheadDialog aheadDialog = new AlarmAheadDialog(getContext(), getData().getBefore());
         aheadDialog.setAlarAheadSelectListner(new AlarmAheadDialog.AlarAheadSelectListner() {
             @Override
-            public void onDelayTimeSelect(long value, String title) {
+            public void onAheadTimeSelect(long value, String title) {
                 getData().setBefore(value);
                 // Shows the dialog's own title rather than recomputing it through getBeforeText.
                 setCameo(title);
