@@ -100,15 +100,6 @@ public class ScheduleDatePickerDialog extends AlertDialog {
                 }
             }
         });
-        selectBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if(onConfirmClickListener != null){
-                    onConfirmClickListener.onClick(v);
-                }
-            }
-        });
     }
     @Override
     public void show(){
