@@ -72,7 +72,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
     private float mTraceStroke;
 
 
-    private PaintFlagsDrawFilter pfd;
+    private PaintFlagsDrawFilter drawFilter;
 
     // Set by startRun, so a view attached again restarts its redraw chain.
     private boolean mRunning;
@@ -100,7 +100,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
         setWillNotDraw(false);
         // Adds anti-aliasing and bitmap filtering to every draw on the canvas, including the
         // drawBitmap calls made with a null paint.
-        pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         initDimension();
         initBg();
 
@@ -259,7 +259,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        canvas.setDrawFilter(pfd);
+        canvas.setDrawFilter(drawFilter);
         drawBg(canvas);
         // Called only to refresh the hour, minute and second fields before the hands are drawn.
         getAngle();

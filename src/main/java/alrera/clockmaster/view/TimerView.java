@@ -200,7 +200,7 @@ public class TimerView extends View {
     private void drawOtherText(Canvas canvas, int position, int type){
         // Items sit 2.8 * 35 = 98 px apart. type * mMoveLen shifts the gap by the drag. For
         // example, position 1 above with mMoveLen 10 gives d = 88, so y = height/2 - 88.
-        float d = MARGIN_ALPHA * mMinTextSize * position + type * mMoveLen;
+        float d = SPACING_FACTOR * mMinTextSize * position + type * mMoveLen;
         // 字体缩放、透明度的等级值
         float scale = parabola(mViewHeight/4.0f,d);
         float size = (mMaxTextSize - mMinTextSize)*scale + mMinTextSize;
@@ -232,7 +232,7 @@ public class TimerView extends View {
     private static final int DO_UP_ACTION = 1000;
     private static final int DO_SLOW_STOP = 1001;
     // y轴间隙
-    public final float MARGIN_ALPHA = 2.8f;
+    public final float SPACING_FACTOR = 2.8f;
     // 下拉滑动的速度
     public final float SPEED = 1.5f;
 
@@ -280,17 +280,17 @@ public class TimerView extends View {
         mMoveLen += moveLen;
 
         // moveLen > 0 ，说明是 下拉操作
-        if(mMoveLen > MARGIN_ALPHA * mMinTextSize / 2){
+        if(mMoveLen > SPACING_FACTOR * mMinTextSize / 2){
             // 数据的处理移动 来实现真正的滑动效果
             moveTailToHead();
             // An offset past half an item gap (49 px) rotates the list by one and shifts the
             // offset by one gap (98 px). For example, +50 becomes -48, so the text that was 48 px
             // above centre stays where it was.
-            mMoveLen = mMoveLen - MARGIN_ALPHA * mMinTextSize;
-        }else if(mMoveLen < -MARGIN_ALPHA * mMinTextSize / 2){
+            mMoveLen = mMoveLen - SPACING_FACTOR * mMinTextSize;
+        }else if(mMoveLen < -SPACING_FACTOR * mMinTextSize / 2){
             // 常规数据的移动
             moveHeadToTail();
-            mMoveLen = mMoveLen + MARGIN_ALPHA * mMinTextSize;
+            mMoveLen = mMoveLen + SPACING_FACTOR * mMinTextSize;
         }
 
         mLastDownY = event.getY();
