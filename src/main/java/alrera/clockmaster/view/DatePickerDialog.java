@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -71,12 +72,12 @@ public class DatePickerDialog extends AlertDialog {
         initDaysView();
         // setSelection touches all three wheels, so it can only run after they are built.
         setSelection();
-        mDayOfWeekView = ((TextView) mView.findViewById(R.id.day_of_week_view));
+        mDayOfWeekView = mView.findViewById(R.id.day_of_week_view);
         mDayOfWeekView.setText(DateUtils.getDayOfWeek(mView.getContext(), mCurrYear, mCurrMonth, mCurrDay));
-        mPositiveView = ((TextView) mView.findViewById(R.id.positive_view));
+        mPositiveView = mView.findViewById(R.id.positive_view);
     }
     private void initDaysView() {
-        mDaysWheel = ((WheelView) mView.findViewById(R.id.wheel_view_day));
+        mDaysWheel = mView.findViewById(R.id.wheel_view_day);
         mDaysWheel.setSkin(WheelView.Skin.None);
         mDaysWheel.setLoop(true);
         mDaysWheel.setWheelSize(3);
@@ -92,12 +93,12 @@ public class DatePickerDialog extends AlertDialog {
                 resetDayOfWeek();
             }
         });
-        DateWheelAdapter dayAdapter = new DateWheelAdapter(getContext(), 9);
+        DateWheelAdapter dayAdapter = new DateWheelAdapter(getContext(), RelativeLayout.ALIGN_PARENT_LEFT);
         mDaysWheel.setWheelAdapter(dayAdapter);
     }
 
     private void initMonthView() {
-        mMonthWheel = ((WheelView)mView.findViewById(R.id.wheel_view_month));
+        mMonthWheel = mView.findViewById(R.id.wheel_view_month);
         mMonthWheel.setWheelSize(3);
         mMonthWheel.setWheelData(months);
         mMonthWheel.setSkin(WheelView.Skin.None);
@@ -115,20 +116,20 @@ public class DatePickerDialog extends AlertDialog {
                 CommonLog.e(TAG,"selected:"+position+"month=="+mSelectMonth);
             }
         });
-        DateWheelAdapter monthAdapter = new DateWheelAdapter(getContext(), 13);
+        DateWheelAdapter monthAdapter = new DateWheelAdapter(getContext(), RelativeLayout.CENTER_IN_PARENT);
         mMonthWheel.setWheelAdapter(monthAdapter);
     }
 
     private WheelView.WheelViewStyle initStyle() {
-        WheelView.WheelViewStyle style1 = new WheelView.WheelViewStyle();
-        style1.textAlpha = 0.2f;
-        style1.textColor = getContext().getResources().getColor(R.color.dialog_item_name_color);
-        style1.textSize = 22;
-        return style1;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textAlpha = 0.2f;
+        style.textColor = getContext().getResources().getColor(R.color.dialog_item_name_color);
+        style.textSize = 22;
+        return style;
     }
 
     private void initYearView() {
-        mYearsWhell = ((WheelView)mView.findViewById(R.id.wheel_view_year));
+        mYearsWhell = mView.findViewById(R.id.wheel_view_year);
         mYearsWhell.setSkin(WheelView.Skin.None);
         mYearsWhell.setLoop(true);
         mYearsWhell.setWheelData(years);
@@ -145,7 +146,7 @@ public class DatePickerDialog extends AlertDialog {
                 CommonLog.e(TAG,"selected:"+position);
             }
         });
-        DateWheelAdapter yearAdapter = new DateWheelAdapter(getContext(), 11);
+        DateWheelAdapter yearAdapter = new DateWheelAdapter(getContext(), RelativeLayout.ALIGN_PARENT_RIGHT);
         mYearsWhell.setWheelAdapter(yearAdapter);
     }
 

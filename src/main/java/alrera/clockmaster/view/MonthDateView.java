@@ -61,7 +61,7 @@ public class MonthDateView extends View {
      * Day number for each cell, rebuilt on every draw. Cells of other months stay 0. A tap reads
      * its day from here, so taps only work after at least one draw.
      */
-    private int[][] daysString;
+    private int[][] cellDays;
     
     public MonthDateView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -84,7 +84,7 @@ public class MonthDateView extends View {
 		// Cell sizes follow the current view size, so they are recomputed on each draw. Taps reuse
 		// the values from the last draw.
 		this.initSize();
-		daysString = new int[6][7];
+		cellDays = new int[NUM_ROWS][NUM_COLUMNS];
 		this.mPaint.setTextSize(mDaySize*mDisplayMetrics.scaledDensity);
 		
 		int monthDays = DateUtils.getMonthDays(mSelYear, mSelMonth);
@@ -94,7 +94,7 @@ public class MonthDateView extends View {
 		int startRow = 0;//第一行
 		// Column of the 1st, used to draw the previous month's tail and to reject taps before it.
 		// When firstDay is 1 this is column 0, so nothing is drawn before it.
-		int startColumn = (firstDay - 1)%7;
+		int startColumn = (firstDay - 1)%NUM_COLUMNS;
 		mNoClickStartRow=startRow;
 		mNoClickStartColumn=startColumn;
 		//画选中月当天之前 和当天之后  的淡色天数
@@ -104,9 +104,9 @@ public class MonthDateView extends View {
 			String day = (i + 1) + "";
 			// Example: with firstDay 3 the 1st lands at row 0 column 2, and the 6th at row 1
 			// column 0.
-			int column = (i + firstDay - 1) % 7;
-			int row = (i + firstDay - 1) / 7;
-            daysString[row][column] = (i + 1);
+			int column = (i + firstDay - 1) % NUM_COLUMNS;
+			int row = (i + firstDay - 1) / NUM_COLUMNS;
+            cellDays[row][column] = (i + 1);
             // The number is measured at its own size: larger for today, as set again below.
             this.mPaint.setTextSize((day.equals(String.valueOf(mCurrDay)) && mCurrMonth==mSelMonth && mCurrYear==mSelYear
                     ? SELECT_TEXT_SIZE : mDaySize) * mDisplayMetrics.scaledDensity);
@@ -124,13 +124,13 @@ public class MonthDateView extends View {
             }else {
                 mPaint.setColor(mLightBGColor);
             }
-            canvas.drawRect((float) left,(float) top,(float) right,(float) bottom, this.mPaint);
+            canvas.drawRect(left, top, right, bottom, this.mPaint);
 
             //Draw Selected Circle
             if(day.equals(String.valueOf(mSelDay))){
                 mPaint.setColor(mSelectBGColor);
-                canvas.drawCircle((int) ((right + left) / 2), (int) ((bottom + top) / 2),
-                        (int) ((right - left) / 2 - 15), mPaint);
+                canvas.drawCircle((right + left) / 2, (bottom + top) / 2,
+                        (right - left) / 2 - 15, mPaint);
                 weekRow = row + 1;
             }
             //Draw messageday circle
@@ -223,14 +223,14 @@ public class MonthDateView extends View {
 		// row, and on any later row, are rejected. Example: 31 days with firstDay 3 gives index
 		// 33, which is row 4 column 5, while the 31st sits at column 4.
 		int i = monthDays+startColumn-1;
-		int endRow = (i) / 7;
-		int endColumn = (i) % 7;
+		int endRow = (i) / NUM_COLUMNS;
+		int endColumn = (i) % NUM_COLUMNS;
 		mNoClickEndRow=endRow;
 		mNoClickEndColumn=endColumn;
 		for (int j = monthDays; j < 42; j++) {
 			String day = j - monthDays + 1 + "";
-			int column = (j + startColumn - 1) % 7;
-			int row = (j + startColumn - 1) / 7;
+			int column = (j + startColumn - 1) % NUM_COLUMNS;
+			int row = (j + startColumn - 1) / NUM_COLUMNS;
 			// 填充天
 			int dayStartX = (int) (column * mColumnSize + (mColumnSize - mPaint.measureText(day)) / 2f);
 			int dayStartY=(int) (row*mRowSize+mRowSize/2-(mPaint.ascent()+mPaint.descent())/2f);
@@ -248,7 +248,7 @@ public class MonthDateView extends View {
 			else{
 				mPaint.setColor(mLightBGColor);
 			}
-			canvas.drawRect(left, (float)top, right,(float) bottom, mPaint);
+			canvas.drawRect(left, top, right, bottom, mPaint);
 		}
 		
 	}
@@ -321,9 +321,9 @@ public class MonthDateView extends View {
         // Other-month cells and points past the grid leave the selection as it is and fire no
         // callback.
         if(!isInvalidRegion(row, column)){
-            Log.e(TAG, row + " " + column + " " + daysString.length);
+            Log.e(TAG, row + " " + column + " " + cellDays.length);
             this.setSelectYearMonth(this.mSelYear, this.mSelMonth,
-                    daysString[row][column]);
+                    cellDays[row][column]);
             this.invalidate();
             if (this.dateClick != null) {
                 // The callback gets true when this cell was also the previously tapped one.
@@ -350,7 +350,7 @@ public class MonthDateView extends View {
      * first next-month cell onward.
      */
     private boolean isInvalidRegion(int row, int column){
-        if(row >= daysString.length || column >= daysString[row].length){
+        if(row >= cellDays.length || column >= cellDays[row].length){
             return true;
         }
         if((row==mNoClickStartRow && column<mNoClickStartColumn)

@@ -29,7 +29,7 @@ import alrera.clockmaster.view.wheelview.widget.WheelView;
 
 public class ScheduleDatePickerDialog extends AlertDialog {
     private Context mContext;
-    private AlertDialog.Builder alertDialog;
+    private AlertDialog.Builder builder;
     private View scheduleDatePickerView;
     private WheelView datePickerView;
     private WheelView apmPickerView;
@@ -64,30 +64,30 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         }else {
             scheduleDatePickerView = LayoutInflater.from(mContext).inflate(R.layout.schedule_date_picker_view,null);
         }
-        datePickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_date);
-        apmPickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_apm);
-        hourPickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_hour);
-        minutePickerView = (WheelView)scheduleDatePickerView.findViewById(R.id.wheel_minute);
-        selectBtn = (Button)scheduleDatePickerView.findViewById(R.id.select_btn);
-        mSelectedDateTxt = (TextView)scheduleDatePickerView.findViewById(R.id.schedule_selected_date);
-        mSelectTimeTxt = (TextView)scheduleDatePickerView.findViewById(R.id.schedule_selected_time);
-        dialogTitle = (TextView)scheduleDatePickerView.findViewById(R.id.dialog_title);
+        datePickerView = scheduleDatePickerView.findViewById(R.id.wheel_date);
+        apmPickerView = scheduleDatePickerView.findViewById(R.id.wheel_apm);
+        hourPickerView = scheduleDatePickerView.findViewById(R.id.wheel_hour);
+        minutePickerView = scheduleDatePickerView.findViewById(R.id.wheel_minute);
+        selectBtn = scheduleDatePickerView.findViewById(R.id.select_btn);
+        mSelectedDateTxt = scheduleDatePickerView.findViewById(R.id.schedule_selected_date);
+        mSelectTimeTxt = scheduleDatePickerView.findViewById(R.id.schedule_selected_time);
+        dialogTitle = scheduleDatePickerView.findViewById(R.id.dialog_title);
         if (isStartTime){
             dialogTitle.setText(mContext.getString(R.string.schedule_start_time));
         }else {
             dialogTitle.setText(mContext.getString(R.string.schedule_end_time));
         }
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // A time of 0 means no initial value, so the pickers open on the current moment.
         if(initTime != 0){
-            instance.setTime(new Date(initTime));
+            calendar.setTime(new Date(initTime));
         } else{
-            instance.setTime(new Date(System.currentTimeMillis()));
+            calendar.setTime(new Date(System.currentTimeMillis()));
         }
-        initDateTimePicker(instance);
+        initDateTimePicker(calendar);
 
-        alertDialog = new AlertDialog.Builder(mContext);
-        alertDialog.setView(scheduleDatePickerView);
+        builder = new AlertDialog.Builder(mContext);
+        builder.setView(scheduleDatePickerView);
 
         selectBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,19 +100,10 @@ public class ScheduleDatePickerDialog extends AlertDialog {
                 }
             }
         });
-        selectBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if(onConfirmClickListener != null){
-                    onConfirmClickListener.onClick(v);
-                }
-            }
-        });
     }
     @Override
     public void show(){
-        dialog = alertDialog.create();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -132,13 +123,12 @@ public class ScheduleDatePickerDialog extends AlertDialog {
     private void initDateList(Calendar calendar) {
         dateList = new ArrayList<Long>();
         int currentYear = calendar.get(Calendar.YEAR);
-        Calendar timeCal;
-        timeCal= (Calendar) calendar.clone();
+        Calendar timeCal = (Calendar) calendar.clone();
         // Lenient mode lets a Feb 29 start roll over to Mar 1 when the shifted year has no leap
         // day.
         timeCal.setLenient(true);
         timeCal.set(Calendar.YEAR, currentYear - 3);
-        long aloarmTime = timeCal.getTimeInMillis();
+        long dayTime = timeCal.getTimeInMillis();
 
         final Calendar maxCal = (Calendar) calendar.clone();
         maxCal.setLenient(true);
@@ -148,10 +138,10 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         // one calendar day, so a daylight-saving change keeps the local time of day. Six years are
         // 2191 or 2192 days, so the list holds about 2192 entries, each keeping the time of day of
         // the given calendar.
-        while(aloarmTime <= maxTime) {
-            dateList.add(aloarmTime);
+        while(dayTime <= maxTime) {
+            dateList.add(dayTime);
             timeCal.add(Calendar.DAY_OF_MONTH, 1);
-            aloarmTime = timeCal.getTimeInMillis();
+            dayTime = timeCal.getTimeInMillis();
         }
     }
     private void addDateToList(int year,int month,int date){
@@ -215,8 +205,8 @@ public class ScheduleDatePickerDialog extends AlertDialog {
             public void onItemClick(int position, long id, Object item) {
                 // On this wheel the clicked item's id is shifted down by one before selecting. The
                 // hour and minute wheels select by the id as given.
-                int mPosition = (int)(id - 1);
-                datePickerView.setSelection(mPosition);
+                int selection = (int)(id - 1);
+                datePickerView.setSelection(selection);
             }
         });
     }
@@ -361,8 +351,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         if (date == null) {
             return 0;
         } else {
-            long currentTime = dateToLong(date); // date类型转成long类型
-            return currentTime;
+            return dateToLong(date); // date类型转成long类型
         }
     }
     public static Date stringToDate(String strTime, String formatType)
@@ -370,9 +359,7 @@ public class ScheduleDatePickerDialog extends AlertDialog {
         // The pattern is read with the default locale, so month and day names in strTime must
         // match that locale.
         SimpleDateFormat formatter = new SimpleDateFormat(formatType);
-        Date date = null;
-        date = formatter.parse(strTime);
-        return date;
+        return formatter.parse(strTime);
     }
 
     private List<String> getAPMList(){

@@ -72,7 +72,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
     private float mTraceStroke;
 
 
-    private PaintFlagsDrawFilter pfd;
+    private PaintFlagsDrawFilter drawFilter;
 
     // Set by startRun, so a view attached again restarts its redraw chain.
     private boolean mRunning;
@@ -100,7 +100,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
         setWillNotDraw(false);
         // Adds anti-aliasing and bitmap filtering to every draw on the canvas, including the
         // drawBitmap calls made with a null paint.
-        pfd = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         initDimension();
         initBg();
 
@@ -259,7 +259,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        canvas.setDrawFilter(pfd);
+        canvas.setDrawFilter(drawFilter);
         drawBg(canvas);
         // Called only to refresh the hour, minute and second fields before the hands are drawn.
         getAngle();
@@ -327,8 +327,7 @@ public class SecondDialPlateCircleView extends View implements Runnable{
         currentMinute = calendar.get(Calendar.MINUTE);
         currentSecoend = calendar.get(Calendar.SECOND);
         // Smooth angle in the range 0 to under 360; for example, 15.5 s gives 93°.
-        float angle = ( calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND) / 1000f)*6;
-        return angle;
+        return ( calendar.get(Calendar.SECOND) + calendar.get(Calendar.MILLISECOND) / 1000f)*6;
     }
 
 

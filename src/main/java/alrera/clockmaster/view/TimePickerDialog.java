@@ -93,7 +93,7 @@ public class TimePickerDialog extends AlertDialog{
         initMinuteView();
         // Must follow the wheel setup, since it drives all three wheels.
         setSelection();
-        mPositiveView = (TextView) mView.findViewById(R.id.positive_view);
+        mPositiveView = mView.findViewById(R.id.positive_view);
 
     }
 
@@ -123,7 +123,7 @@ public class TimePickerDialog extends AlertDialog{
     }
 
     private void initMinuteView() {
-        mMinuteWheel = (WheelView) mView.findViewById(R.id.wheel_view_minute);
+        mMinuteWheel = mView.findViewById(R.id.wheel_view_minute);
         mMinuteWheel.setSkin(WheelView.Skin.None);
         mMinuteWheel.setLoop(true);
         mMinuteWheel.setWheelSize(3);
@@ -151,7 +151,7 @@ public class TimePickerDialog extends AlertDialog{
     }
 
     private void initHourView() {
-        mHourWheel = (WheelView) mView.findViewById(R.id.wheel_view_hour);
+        mHourWheel = mView.findViewById(R.id.wheel_view_hour);
         mHourWheel.setWheelSize(3);
         mHourWheel.setWheelData(hours);
         mHourWheel.setSkin(WheelView.Skin.None);
@@ -178,7 +178,7 @@ public class TimePickerDialog extends AlertDialog{
     }
 
     private void initAmPmView() {
-        mAmPmWheel = (WheelView) mView.findViewById(R.id.wheel_view_ap_pm);
+        mAmPmWheel = mView.findViewById(R.id.wheel_view_ap_pm);
         if(isTwelveHours){
             mAmPmWheel.setVisibility(View.VISIBLE);
         }else {
@@ -222,9 +222,9 @@ public class TimePickerDialog extends AlertDialog{
     public void showDialog(){
         // mView is reused across shows and a view can have only one parent, so it is detached from
         // the previous dialog first.
-        ViewGroup vpGroup = (ViewGroup) mView.getParent();
-        if (vpGroup != null && vpGroup.getChildCount() > 0){//从旧的父布局中移除视图
-            vpGroup.removeAllViews();
+        ViewGroup parent = (ViewGroup) mView.getParent();
+        if (parent != null && parent.getChildCount() > 0){//从旧的父布局中移除视图
+            parent.removeAllViews();
         }
         mBuilder = new AlertDialog.Builder(getContext());
         mView.invalidate();

@@ -50,13 +50,13 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         mRepeatViewList = new ArrayList<>();
         // Order matters. Index i is weekday i + 1 for RepeatType (Sunday 1 … Saturday 7) and label
         // i of array_week_of_day, so the array needs at least 7 entries.
-        mRepeatViewList.add((TextView) findViewById(R.id.sunday));
-        mRepeatViewList.add((TextView) findViewById(R.id.monday));
-        mRepeatViewList.add((TextView) findViewById(R.id.tuesday));
-        mRepeatViewList.add((TextView) findViewById(R.id.wednesday));
-        mRepeatViewList.add((TextView) findViewById(R.id.thursday));
-        mRepeatViewList.add((TextView) findViewById(R.id.friday));
-        mRepeatViewList.add((TextView) findViewById(R.id.saturday));
+        mRepeatViewList.add(findViewById(R.id.sunday));
+        mRepeatViewList.add(findViewById(R.id.monday));
+        mRepeatViewList.add(findViewById(R.id.tuesday));
+        mRepeatViewList.add(findViewById(R.id.wednesday));
+        mRepeatViewList.add(findViewById(R.id.thursday));
+        mRepeatViewList.add(findViewById(R.id.friday));
+        mRepeatViewList.add(findViewById(R.id.saturday));
 
         for (int i = 0; i < mRepeatViewList.size(); i++) {
             TextView textView = mRepeatViewList.get(i);
@@ -81,25 +81,25 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         int checkRepeat = 0;
         switch (v.getId()){
             case R.id.sunday:
-                checkRepeat = 1;
+                checkRepeat = RepeatType.SUNDAY;
                 break;
             case R.id.monday:
-                checkRepeat = 2;
+                checkRepeat = RepeatType.MONDAY;
                 break;
             case R.id.tuesday:
-                checkRepeat = 3;
+                checkRepeat = RepeatType.TUESDAY;
                 break;
             case R.id.wednesday:
-                checkRepeat = 4;
+                checkRepeat = RepeatType.WEDNESDAY;
                 break;
             case R.id.thursday:
-                checkRepeat = 5;
+                checkRepeat = RepeatType.THURSDAY;
                 break;
             case R.id.friday:
-                checkRepeat = 6;
+                checkRepeat = RepeatType.FRIDAY;
                 break;
             case R.id.saturday:
-                checkRepeat = 7;
+                checkRepeat = RepeatType.SATURDAY;
                 break;
         }
 
@@ -107,22 +107,22 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
         // and can veto it. mRepeatType and the selected state change only when it accepts.
         if(v.isSelected()){
             // repeat值
-            int f = RepeatType.create()
+            int newRepeatType = RepeatType.create()
                     .setRepeatType(mRepeatType.getRepeatType())
                     .removeRepeatType(checkRepeat).getRepeatType();
 
-            if(handleCheck(f)){
+            if(handleCheck(newRepeatType)){
                 mRepeatType.removeRepeatType(checkRepeat);
                 v.setSelected(!v.isSelected());
             }
 
         }else {
 
-            int f = RepeatType.create()
+            int newRepeatType = RepeatType.create()
                     .setRepeatType(mRepeatType.getRepeatType())
                     .addRepeatType(checkRepeat).getRepeatType();
 
-            if (handleCheck(f)){
+            if (handleCheck(newRepeatType)){
                 mRepeatType.addRepeatType(checkRepeat);
                 // 判断重复类型
                 int repeatType = mRepeatType.getRepeatType();
@@ -148,12 +148,12 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
     /**
      * With no listener set, every change is accepted.
      */
-    private boolean handleCheck(int f) {
-        boolean res = true;
+    private boolean handleCheck(int newRepeatType) {
+        boolean accepted = true;
         if(mChangeListener != null){
-            res = mChangeListener.onSelect(f);
+            accepted = mChangeListener.onSelect(newRepeatType);
         }
-        return res;
+        return accepted;
     }
 
     private void selectAllRepeatType(boolean isSelect){
@@ -162,7 +162,7 @@ public class WeekDaySelectView extends LinearLayout implements View.OnClickListe
             if(isSelect){
                 mRepeatType.setRepeatEveryday();
             }else{
-                mRepeatType.setRepeatType(0);
+                mRepeatType.setRepeatType(RepeatType.DISPOSAL);
             }
         }
     }

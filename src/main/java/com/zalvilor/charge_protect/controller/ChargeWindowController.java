@@ -89,15 +89,14 @@ public class ChargeWindowController {
 	private int getMaskAlpha(float value) {
 		// Alpha goes from 255 at rest to 122 at a full screen height. Height 2000 with value -1000
 		// gives 255 - 133*0.5 = 188.
-		int alpha = (int) (BG_MASK_ALPHA_START - (BG_MASK_ALPHA_START - BG_MASK_ALPHA_END) *
+		return (int) (BG_MASK_ALPHA_START - (BG_MASK_ALPHA_START - BG_MASK_ALPHA_END) *
 				(Math.abs(value) / mScreenHeight));
-		return alpha;
 	}
 
 	private void doFallAnimation(float currentY) {
 		// 4000 ms times the dragged fraction, capped at 800 ms. A 10% drag takes 400 ms; 20% or
 		// more takes 800 ms.
-		long animationDuration = (long) ((Math.abs(currentY) / (float) mScreenHeight) * 4000);
+		long animationDuration = (long) ((Math.abs(currentY) / mScreenHeight) * 4000);
 		if (animationDuration > 800) {
 			animationDuration = 800;
 		}
@@ -124,8 +123,8 @@ public class ChargeWindowController {
 		mFallAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float x = (Float) (animation.getAnimatedValue());
-				setTranslationY(x);
+				float translationY = (Float) (animation.getAnimatedValue());
+				setTranslationY(translationY);
 			}
 		});
 		mFallAnimator.start();
@@ -147,7 +146,7 @@ public class ChargeWindowController {
 		cancleFallAnimation();
 
 		// duration/800 = (h + currentY)/h, the remaining part of the screen height
-		long duration = Math.abs((long) (((float) mScreenHeight + currentY) * 800 / (float) mScreenHeight));
+		long duration = Math.abs((long) ((mScreenHeight + currentY) * 800 / mScreenHeight));
 
 		// Example: height 2000 and currentY -1200 give 320 ms. Within an eighth of the height from
 		// the top, it finishes at once.
@@ -159,8 +158,8 @@ public class ChargeWindowController {
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
-					float x = (Float) (animation.getAnimatedValue());
-					setTranslationY(x);
+					float translationY = (Float) (animation.getAnimatedValue());
+					setTranslationY(translationY);
 				}
 			});
 			animation.addListener(new AnimatorListenerAdapter() {
@@ -191,14 +190,14 @@ public class ChargeWindowController {
 		}
 
 		@Override
-		public float getInterpolation(float paramFloat) {
+		public float getInterpolation(float input) {
 			// 6.25t² reaches 1 at t=0.4. The parabola then dips to 0.7 at t=0.7 and returns to 1
 			// at t=1, giving one bounce.
-			if (paramFloat < 0.4f) {
-				return (paramFloat * paramFloat * 6.25f);
+			if (input < 0.4f) {
+				return (input * input * 6.25f);
 			} else {
-				return 3.3333f * paramFloat * paramFloat - 4.6666f
-						* paramFloat + 2.3333f;
+				return 3.3333f * input * input - 4.6666f
+						* input + 2.3333f;
 			}
 		}
 	}
@@ -218,9 +217,9 @@ public class ChargeWindowController {
 			if (e1 == null || e2 == null) {
 				return super.onFling(e1, e2, velocityX, velocityY);
 			}
-			float dstVal = e2.getY() - e1.getY();
-			if (velocityY < FLING_MIN_VELOCITY && dstVal < FLING_MIN_DISTANCE) {
-				animateOut(dstVal);
+			float distance = e2.getY() - e1.getY();
+			if (velocityY < FLING_MIN_VELOCITY && distance < FLING_MIN_DISTANCE) {
+				animateOut(distance);
 				return true;
 			}
 			return super.onFling(e1, e2, velocityX, velocityY);
