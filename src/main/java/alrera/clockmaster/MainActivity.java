@@ -72,13 +72,13 @@ public class MainActivity extends BaseActivity {
     private CommonConfig mConfig;
     /**
      * Static, so once the first Facebook interstitial is dismissed it stays false for the rest of
-     * the process and later posts of runnabless show nothing.
+     * the process and later posts of fbShowRunnable show nothing.
      */
-    public static boolean fbshowss = true;
-    public static Handler handlerss = new Handler();
-    public static Runnable runnabless = new Runnable() {
+    public static boolean fbshow = true;
+    public static Handler fbShowHandler = new Handler();
+    public static Runnable fbShowRunnable = new Runnable() {
         public void run() {
-            if (fbshowss) {
+            if (fbshow) {
                 showFBInterstitial();
             }
         }
@@ -453,11 +453,11 @@ public class MainActivity extends BaseActivity {
 
 
                 // Disables the delayed show, loads a fresh ad and removes any pending post.
-                fbshowss = false;
+                fbshow = false;
                 if (interstitialAdFB != null) {
                     interstitialAdFB.loadAd();
                 }
-                handlerss.removeCallbacks(runnabless);
+                fbShowHandler.removeCallbacks(fbShowRunnable);
 
             }
 
@@ -499,14 +499,14 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         loadFBInterstitialAd();
         // Tries to show the Facebook interstitial 3000 ms after each resume.
-        handlerss.postDelayed(runnabless, 3000);
+        fbShowHandler.postDelayed(fbShowRunnable, 3000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         // Leaving the screen withdraws the pending show; the next resume posts it again.
-        handlerss.removeCallbacks(runnabless);
+        fbShowHandler.removeCallbacks(fbShowRunnable);
     }
 
 

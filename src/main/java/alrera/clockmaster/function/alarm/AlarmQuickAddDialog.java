@@ -86,8 +86,8 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
         switch (v.getId())
         {
             case R.id.confirm:
-                MainActivity.fbshowss = true;
-                MainActivity.handlerss.postDelayed(MainActivity.runnabless, 3000);
+                MainActivity.fbshow = true;
+                MainActivity.fbShowHandler.postDelayed(MainActivity.fbShowRunnable, 3000);
                 Analytics.getEventSender("clock_quick_add_confirm_click").sendEvent();
                 if (mListener != null)
                 {
