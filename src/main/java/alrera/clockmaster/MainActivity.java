@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
         // Unregistered in onDestroy; receives AttentionDialogMessage and AlarmStartMessage.
         EventBus.getDefault().register(this);
         // Must be assigned before loadAdmobAd, which loads into this field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         /**
          * Initialize banner ad
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Creates the Admob full screen ad, which is loaded again after it is closed
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
 
         // Returned unloaded; the caller loads it with loadAdmobAd.
         com.google.android.gms.ads.InterstitialAd newFullAdmob = new com.google.android.gms.ads.InterstitialAd(this);

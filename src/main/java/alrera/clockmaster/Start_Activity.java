@@ -82,7 +82,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
         // This only builds the interstitial. It must be assigned before loadAdmobAd, which
         // dereferences the field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
 
@@ -399,7 +399,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
     // ADS
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd(){
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd(){
         com.google.android.gms.ads.InterstitialAd admobFullAdAdmob = new com.google.android.gms.ads.InterstitialAd(this);
         admobFullAdAdmob.setAdUnitId(getString(R.string.interstitial_full_screen));
         admobFullAdAdmob.setAdListener(new com.google.android.gms.ads.AdListener() {
