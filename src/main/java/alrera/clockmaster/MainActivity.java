@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
         /**
          * Initialize banner ad
          */
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         LanguageUtils.initLanguage(this);

@@ -100,22 +100,22 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
     private void bindview() {
 
 
-        app_list = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        app_list = findViewById(R.id.grid_More_Apps);
         // One span with horizontal orientation lays the apps out as a single scrolling row.
         GridLayoutManager manager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         app_list.setLayoutManager(manager);
 
 
-        start = (ImageView) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(this);
-        start1 = (ImageView) findViewById(R.id.start1);
+        start1 = findViewById(R.id.start1);
         start1.setOnClickListener(this);
 
     }
 
     private void loadFbNativeAd() {
         //load facebook native ad
-        banner_layout = (LinearLayout) findViewById(R.id.banner_layout);
+        banner_layout = findViewById(R.id.banner_layout);
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         //Checking for Internet connection

@@ -99,8 +99,8 @@ public class AppList_Adapter_splash1 extends RecyclerView.Adapter<AppList_Adapte
 
         AppHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.app_icon);
-            name = (TextView) itemView.findViewById(R.id.app_name);
+            icon = itemView.findViewById(R.id.app_icon);
+            name = itemView.findViewById(R.id.app_name);
         }
     }
 }

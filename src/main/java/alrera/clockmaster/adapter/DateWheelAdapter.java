@@ -39,7 +39,7 @@ public class DateWheelAdapter extends BaseWheelAdapter<String>{
         if(convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_date_text,null);
-            holder.textView = (TextView) convertView.findViewById(R.id.item_name);
+            holder.textView = convertView.findViewById(R.id.item_name);
             // This cast requires item_name's parent in item_date_text to be a RelativeLayout.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.textView.getLayoutParams();
             params.addRule(mGravity);

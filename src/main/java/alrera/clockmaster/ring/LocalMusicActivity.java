@@ -95,10 +95,10 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
 
-        TextView title = (TextView) toolbar.findViewById(R.id.toobar_title);
+        TextView title = toolbar.findViewById(R.id.toobar_title);
         title.setText(R.string.my_music);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -110,8 +110,8 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        scanMusicNumTxt = (TextView) toolbar.findViewById(R.id.scan_num_txt);
-        refreshImg = (ImageView) toolbar.findViewById(R.id.refresh_img);
+        scanMusicNumTxt = toolbar.findViewById(R.id.scan_num_txt);
+        refreshImg = toolbar.findViewById(R.id.refresh_img);
 
 
         scanMusicNumTxt.setVisibility(View.VISIBLE);
@@ -121,11 +121,11 @@ public class LocalMusicActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initView() {
-        localMuscRecyclerView = (RecyclerView) findViewById(R.id.local_music_list);
+        localMuscRecyclerView = findViewById(R.id.local_music_list);
         nullLocalMusicLayout = findViewById(R.id.music_null_layout);
         loadingView = findViewById(R.id.music_loading_layout);
-        loadingImg = (ImageView) findViewById(R.id.loading_view);
-        localMusicNumTxt = (TextView) findViewById(R.id.loading_num_txt);
+        loadingImg = findViewById(R.id.loading_view);
+        localMusicNumTxt = findViewById(R.id.loading_num_txt);
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

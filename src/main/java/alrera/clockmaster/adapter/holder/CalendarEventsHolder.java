@@ -25,13 +25,13 @@ public class CalendarEventsHolder extends RecyclerView.ViewHolder {
 
     public CalendarEventsHolder(View itemView) {
         super(itemView);
-        mEventSwitch = (ImageView)itemView.findViewById(R.id.event_switch);
-        mShadowItem = (RelativeLayout) itemView.findViewById(R.id.card_view);
-        mEventNameView = (TextView) itemView.findViewById(R.id.tv_event_name);
-        mEventTimeView = (TextView) itemView.findViewById(R.id.tv_event_time);
-        mEventStartView = (TextView) itemView.findViewById(R.id.tv_event_start);
-        mEventDesc = (TextView) itemView.findViewById(R.id.tv_event_desc);
-        mItem = (RelativeLayout) itemView.findViewById(R.id.rl_event_container);
-        mEventContainer = (RelativeLayout) itemView.findViewById(R.id.event_content);
+        mEventSwitch = itemView.findViewById(R.id.event_switch);
+        mShadowItem = itemView.findViewById(R.id.card_view);
+        mEventNameView = itemView.findViewById(R.id.tv_event_name);
+        mEventTimeView = itemView.findViewById(R.id.tv_event_time);
+        mEventStartView = itemView.findViewById(R.id.tv_event_start);
+        mEventDesc = itemView.findViewById(R.id.tv_event_desc);
+        mItem = itemView.findViewById(R.id.rl_event_container);
+        mEventContainer = itemView.findViewById(R.id.event_content);
     }
 }

@@ -16,7 +16,7 @@ public class NotifyEventHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // This public field hides the inherited itemView, but both hold the same row root.
         this.itemView = itemView;
-        mNotifyItem = (RelativeLayout) itemView.findViewById(R.id.notify_content);
-        mItem = (RelativeLayout) itemView.findViewById(R.id.rl_event_container);
+        mNotifyItem = itemView.findViewById(R.id.notify_content);
+        mItem = itemView.findViewById(R.id.rl_event_container);
     }
 }

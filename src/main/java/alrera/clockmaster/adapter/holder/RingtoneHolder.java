@@ -19,8 +19,8 @@ public class RingtoneHolder extends RecyclerView.ViewHolder {
 
     public RingtoneHolder(View itemView) {
         super(itemView);
-        mRingtoneName = (TextView) itemView.findViewById(R.id.item_ringtone_name);
-        mRingtoneCheck = (ImageView) itemView.findViewById(R.id.iv_check_ringtone);
-        mRingItemLayout = (RelativeLayout) itemView.findViewById(R.id.ring_item_layout);
+        mRingtoneName = itemView.findViewById(R.id.item_ringtone_name);
+        mRingtoneCheck = itemView.findViewById(R.id.iv_check_ringtone);
+        mRingItemLayout = itemView.findViewById(R.id.ring_item_layout);
     }
 }

@@ -29,9 +29,9 @@ public class LocalMusicHolder extends RecyclerView.ViewHolder {
 
 
     private void initView(View view) {
-        itemMusicLayout = (RelativeLayout) view.findViewById(R.id.local_music_layout);
-        itemMusicNameTxt = (TextView) view.findViewById(R.id.local_music_name_txt);
-        itemMusicSelectImg = (ImageView) view.findViewById(R.id.local_selecte_img);
+        itemMusicLayout = view.findViewById(R.id.local_music_layout);
+        itemMusicNameTxt = view.findViewById(R.id.local_music_name_txt);
+        itemMusicSelectImg = view.findViewById(R.id.local_selecte_img);
     }
 
     public void onbind(Music LocalMusic) {
