@@ -19,6 +19,7 @@ import alrera.clockmaster.config.CommonConfig;
 import alrera.clockmaster.database.AlarmInfoManager;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
+import alrera.clockmaster.function.analytics.event.NotifyEvent;
 import alrera.clockmaster.function.manage.ClockManageActivity;
 import alrera.clockmaster.utils.DateUtils;
 import alrera.clockmaster.utils.LanguageUtils;
@@ -139,26 +140,26 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     }
 
     private void setPendingIntent(Context context, RemoteViews view) {
-        Intent clickIntent1 = new Intent(context, MainActivity.class);
-        clickIntent1.putExtra("enter_main_source","2");
+        Intent openMainIntent = new Intent(context, MainActivity.class);
+        openMainIntent.putExtra(MainActivity.ENTER_MAIN_SOURCE, MainActivity.ENTER_MAIN_FROM_WIDGET);
         // Request codes 1001, 1005, 1006 and 1007 must stay distinct. PendingIntents that differ
         // only in extras count as one, and FLAG_UPDATE_CURRENT would overwrite the earlier extras,
         // so every button would open the last target.
-        PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 1001, clickIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent openMainPendingIntent = PendingIntent.getActivity(context, 1001, openMainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // All three info areas open the main screen through the same intent.
-        view.setOnClickPendingIntent(R.id.widget_alarm_info_container, updatePendingIntent);
-        view.setOnClickPendingIntent(R.id.widget_time_info_container, updatePendingIntent);
-        view.setOnClickPendingIntent(R.id.widget_clock_container, updatePendingIntent);
+        view.setOnClickPendingIntent(R.id.widget_alarm_info_container, openMainPendingIntent);
+        view.setOnClickPendingIntent(R.id.widget_time_info_container, openMainPendingIntent);
+        view.setOnClickPendingIntent(R.id.widget_clock_container, openMainPendingIntent);
 
-        Intent clickIntent2 = ClockManageActivity.getCreateWidgetIntent(context, AlarmType.CUSTOM.ordinal(),"17");
-        PendingIntent pendingIntent2 = PendingIntent.getActivity(context, 1005, clickIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        view.setOnClickPendingIntent(R.id.widget_add_alarm, pendingIntent2);
-        Intent clickIntent3 = ClockManageActivity.getCreateWidgetIntent(context, AlarmType.SCHEDULE.ordinal(),"16");
-        PendingIntent pendingIntent3 = PendingIntent.getActivity(context, 1006, clickIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        view.setOnClickPendingIntent(R.id.widget_add_schedule, pendingIntent3);
-        Intent clickIntent4 = ClockManageActivity.getCreateWidgetIntent(context, AlarmType.DRINK.ordinal(),"15");
-        PendingIntent pendingIntent4 = PendingIntent.getActivity(context, 1007, clickIntent4, PendingIntent.FLAG_UPDATE_CURRENT);
-        view.setOnClickPendingIntent(R.id.widget_add_drink, pendingIntent4);
+        Intent addAlarmIntent = ClockManageActivity.getCreateWidgetIntent(context, AlarmType.CUSTOM.ordinal(), NotifyEvent.WIDGET_ALARM_ICON);
+        PendingIntent addAlarmPendingIntent = PendingIntent.getActivity(context, 1005, addAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        view.setOnClickPendingIntent(R.id.widget_add_alarm, addAlarmPendingIntent);
+        Intent addScheduleIntent = ClockManageActivity.getCreateWidgetIntent(context, AlarmType.SCHEDULE.ordinal(), NotifyEvent.WIDGET_SCHEDULE_ICON);
+        PendingIntent addSchedulePendingIntent = PendingIntent.getActivity(context, 1006, addScheduleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        view.setOnClickPendingIntent(R.id.widget_add_schedule, addSchedulePendingIntent);
+        Intent addDrinkIntent = ClockManageActivity.getCreateWidgetIntent(context, AlarmType.DRINK.ordinal(), NotifyEvent.WIDGET_DRINK_ICON);
+        PendingIntent addDrinkPendingIntent = PendingIntent.getActivity(context, 1007, addDrinkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        view.setOnClickPendingIntent(R.id.widget_add_drink, addDrinkPendingIntent);
     }
 
     private void setNoAlarmInfo(RemoteViews view, Context context) {
