@@ -40,6 +40,7 @@ import alrera.clockmaster.App_Adapter.AppList_Adapter_splash1;
 import alrera.clockmaster.Subfile.Glob;
 import alrera.clockmaster.TokanData.CallAPI;
 import alrera.clockmaster.TokanData.PreferencesUtils;
+import alrera.clockmaster.common.TimeMillions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -215,7 +216,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
             diffMills = CurrentDate.getTime() - FinalDate.getTime();
             // Integer division drops partial hours. For example, 21,540,000 ms (5 h 59 min) gives
             // 5, so the cache stays fresh; 21,600,000 ms gives 6.
-            totalHours = (int) (diffMills / (1000 * 60 * 60));
+            totalHours = (int) (diffMills / TimeMillions.HOUR_MILLIONS);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import java.util.Calendar;
 
+import alrera.clockmaster.common.TimeMillions;
 import alrera.clockmaster.utils.WidgetUtils;
 
 /**
@@ -53,7 +54,7 @@ public class AppWidgetService extends Service {
         public SecondCountDownTimer(Context context) {
             // A Long.MAX_VALUE total means the countdown effectively never ends, so onFinish stays
             // empty; ticks come every 60000 ms.
-            super(Long.MAX_VALUE, 60000);
+            super(Long.MAX_VALUE, TimeMillions.MINUTE_MILLIONS);
             this.mContext = context;
         }
         @Override
@@ -80,7 +81,7 @@ public class AppWidgetService extends Service {
                     mTimer = new SecondCountDownTimer(context);
                     mTimer.start();
                 }
-            }, 60 * 1000 - Calendar.getInstance().get(Calendar.SECOND) * 1000);
+            }, TimeMillions.MINUTE_MILLIONS - Calendar.getInstance().get(Calendar.SECOND) * TimeMillions.SECOND_MILLIONS);
         }
     }
 
