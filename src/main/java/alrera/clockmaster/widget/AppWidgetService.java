@@ -20,7 +20,7 @@ import alrera.clockmaster.utils.WidgetUtils;
 public class AppWidgetService extends Service {
 
     private Context mContext;
-    private static SecondCountDownTimer mTimer;
+    private static MinuteCountDownTimer mTimer;
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -48,10 +48,10 @@ public class AppWidgetService extends Service {
         super.onDestroy();
     }
 
-    private static class SecondCountDownTimer extends CountDownTimer {
+    private static class MinuteCountDownTimer extends CountDownTimer {
 
         private Context mContext;
-        public SecondCountDownTimer(Context context) {
+        public MinuteCountDownTimer(Context context) {
             // A Long.MAX_VALUE total means the countdown effectively never ends, so onFinish stays
             // empty; ticks come every 60000 ms.
             super(Long.MAX_VALUE, TimeMillions.MINUTE_MILLIONS);
@@ -78,7 +78,7 @@ public class AppWidgetService extends Service {
             sHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mTimer = new SecondCountDownTimer(context);
+                    mTimer = new MinuteCountDownTimer(context);
                     mTimer.start();
                 }
             }, TimeMillions.MINUTE_MILLIONS - Calendar.getInstance().get(Calendar.SECOND) * TimeMillions.SECOND_MILLIONS);
