@@ -25,7 +25,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
     private static final int VIEW_PAGER_COUNT = 3;
     public static final int POSITION_BIRTHDAY_DAY = 0;
     public static final int POSITION_WEDDING_DAY = 1;
-    public static final int POSITION_FORCARD_DAY = 2;
+    public static final int POSITION_CAR_INSPECTION_DAY = 2;
     private Context mContext;
     private List<ImageView> imageViewList;
     private String EVENT_BANNER_CLICK_ID = "discover_banna_click";
@@ -89,7 +89,7 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter {
             case POSITION_WEDDING_DAY:
                 type = AlarmType.ANNIVERSARY;
                 break;
-            case POSITION_FORCARD_DAY:
+            case POSITION_CAR_INSPECTION_DAY:
                 type = AlarmType.DRIVE_ANNUAL_INSPECTION;
                 break;
             default:
