@@ -283,15 +283,14 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
                     listName.clear();
                     listUrl.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        JSONObject obj = object;
+                        JSONObject appObject = jsonArray.getJSONObject(i);
 
 
                         // getString throws if any of the three keys is missing. That skips the
                         // remaining entries and leaves the adapter unset.
-                        String strName = obj.getString("application_name");
-                        String strLink = obj.getString("application_link");
-                        String strIcon = obj.getString("icon");
+                        String strName = appObject.getString("application_name");
+                        String strLink = appObject.getString("application_link");
+                        String strIcon = appObject.getString("icon");
 
                         System.out.println("photo_name -" + strName);
                         System.out.println("photo_link -" + strLink);
