@@ -34,11 +34,11 @@ public class LocalMusicHolder extends RecyclerView.ViewHolder {
         itemMusicSelectImg = view.findViewById(R.id.local_selecte_img);
     }
 
-    public void onbind(Music LocalMusic) {
+    public void onbind(Music localMusic) {
 
-        this.mLocalMusicRing = LocalMusic;
+        this.mLocalMusicRing = localMusic;
 
-        itemMusicNameTxt.setText(LocalMusic.getName());
+        itemMusicNameTxt.setText(localMusic.getName());
         // Both branches set the colour and the image, because a recycled view keeps whatever an
         // earlier row set.
         if (mLocalMusicRing.isSelected) {
