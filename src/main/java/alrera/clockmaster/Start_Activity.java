@@ -72,7 +72,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
     private InterstitialAd interstitialAdFB;
 
 
-    ImageView start, start1;
+    ImageView startClock, startTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,10 +107,10 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
         app_list.setLayoutManager(manager);
 
 
-        start = findViewById(R.id.start);
-        start.setOnClickListener(this);
-        start1 = findViewById(R.id.start1);
-        start1.setOnClickListener(this);
+        startClock = findViewById(R.id.start);
+        startClock.setOnClickListener(this);
+        startTimer = findViewById(R.id.start1);
+        startTimer.setOnClickListener(this);
 
     }
 
