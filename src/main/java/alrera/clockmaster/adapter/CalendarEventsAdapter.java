@@ -141,7 +141,7 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // 设置描述
             setDescByAlarmType(viewHolder,model);
 
-            toActByInfoType(viewHolder,model);
+            setOpenEditorListener(viewHolder,model);
 
             onSwitchClick(viewHolder,model);
         } else if (holder instanceof NotifyEventHolder) {
@@ -254,11 +254,11 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * 根据不同类型的info进行不同的操作
+     * Sets the row click to open the alarm's edit screen, the same for every alarm type.
      * @param holder
      * @param info
      */
-    private void toActByInfoType(CalendarEventsHolder holder,final AlarmDbInfo info){
+    private void setOpenEditorListener(CalendarEventsHolder holder,final AlarmDbInfo info){
 
         // Opens the edit screen by alarm id. mCreateSource is null unless setCreateSource was
         // called.
