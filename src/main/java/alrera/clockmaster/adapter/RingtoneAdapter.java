@@ -29,8 +29,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneHolder> {
 
     @Override
     public RingtoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ringtone_name, parent, false);
-        return new RingtoneHolder(item);
+        return new RingtoneHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ringtone_name, parent, false));
     }
 
     @Override

@@ -42,8 +42,7 @@ public class LocalMusicAdapter extends RecyclerView.Adapter<LocalMusicHolder> {
 
     @Override
     public LocalMusicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_local_music, null);
-        return new LocalMusicHolder(view);
+        return new LocalMusicHolder(LayoutInflater.from(mContext).inflate(R.layout.item_local_music, null));
     }
 
     public void setPosition(int position) {
