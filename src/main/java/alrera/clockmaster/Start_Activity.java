@@ -40,6 +40,7 @@ import alrera.clockmaster.App_Adapter.AppList_Adapter_splash1;
 import alrera.clockmaster.Subfile.Glob;
 import alrera.clockmaster.TokanData.CallAPI;
 import alrera.clockmaster.TokanData.PreferencesUtils;
+import alrera.clockmaster.common.TimeMillions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
     private InterstitialAd interstitialAdFB;
 
 
-    ImageView start, start1;
+    ImageView startClock, startTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
         // This only builds the interstitial. It must be assigned before loadAdmobAd, which
         // dereferences the field.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
 
@@ -100,22 +101,22 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
     private void bindview() {
 
 
-        app_list = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        app_list = findViewById(R.id.grid_More_Apps);
         // One span with horizontal orientation lays the apps out as a single scrolling row.
         GridLayoutManager manager = new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false);
         app_list.setLayoutManager(manager);
 
 
-        start = (ImageView) findViewById(R.id.start);
-        start.setOnClickListener(this);
-        start1 = (ImageView) findViewById(R.id.start1);
-        start1.setOnClickListener(this);
+        startClock = findViewById(R.id.start);
+        startClock.setOnClickListener(this);
+        startTimer = findViewById(R.id.start1);
+        startTimer.setOnClickListener(this);
 
     }
 
     private void loadFbNativeAd() {
         //load facebook native ad
-        banner_layout = (LinearLayout) findViewById(R.id.banner_layout);
+        banner_layout = findViewById(R.id.banner_layout);
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         //Checking for Internet connection
@@ -215,7 +216,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
             diffMills = CurrentDate.getTime() - FinalDate.getTime();
             // Integer division drops partial hours. For example, 21,540,000 ms (5 h 59 min) gives
             // 5, so the cache stays fresh; 21,600,000 ms gives 6.
-            totalHours = (int) (diffMills / (1000 * 60 * 60));
+            totalHours = (int) (diffMills / TimeMillions.HOUR_MILLIONS);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -282,15 +283,14 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
                     listName.clear();
                     listUrl.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        JSONObject obj = object;
+                        JSONObject appObject = jsonArray.getJSONObject(i);
 
 
                         // getString throws if any of the three keys is missing. That skips the
                         // remaining entries and leaves the adapter unset.
-                        String strName = obj.getString("application_name");
-                        String strLink = obj.getString("application_link");
-                        String strIcon = obj.getString("icon");
+                        String strName = appObject.getString("application_name");
+                        String strLink = appObject.getString("application_link");
+                        String strIcon = appObject.getString("icon");
 
                         System.out.println("photo_name -" + strName);
                         System.out.println("photo_link -" + strLink);
@@ -399,7 +399,7 @@ public class Start_Activity extends AppCompatActivity implements View.OnClickLis
 
     // ADS
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd(){
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd(){
         com.google.android.gms.ads.InterstitialAd admobFullAdAdmob = new com.google.android.gms.ads.InterstitialAd(this);
         admobFullAdAdmob.setAdUnitId(getString(R.string.interstitial_full_screen));
         admobFullAdAdmob.setAdListener(new com.google.android.gms.ads.AdListener() {

@@ -87,8 +87,8 @@ public class AlarmQuickAddDialog extends AlertDialog implements View.OnClickList
         switch (v.getId())
         {
             case R.id.confirm:
-                MainActivity.fbshowss = true;
-                MainActivity.handlerss.postDelayed(MainActivity.runnabless, 3000);
+                MainActivity.fbshow = true;
+                MainActivity.fbShowHandler.postDelayed(MainActivity.fbShowRunnable, 3000);
                 Analytics.getEventSender(EventName.CLOCK_QUICK_ADD_CONFIRM_CLICK).sendEvent();
                 if (mListener != null)
                 {

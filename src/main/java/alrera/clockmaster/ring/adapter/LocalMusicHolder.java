@@ -29,16 +29,16 @@ public class LocalMusicHolder extends RecyclerView.ViewHolder {
 
 
     private void initView(View view) {
-        itemMusicLayout = (RelativeLayout) view.findViewById(R.id.local_music_layout);
-        itemMusicNameTxt = (TextView) view.findViewById(R.id.local_music_name_txt);
-        itemMusicSelectImg = (ImageView) view.findViewById(R.id.local_selecte_img);
+        itemMusicLayout = view.findViewById(R.id.local_music_layout);
+        itemMusicNameTxt = view.findViewById(R.id.local_music_name_txt);
+        itemMusicSelectImg = view.findViewById(R.id.local_selecte_img);
     }
 
-    public void onbind(Music LocalMusic) {
+    public void onbind(Music localMusic) {
 
-        this.mLocalMusicRing = LocalMusic;
+        this.mLocalMusicRing = localMusic;
 
-        itemMusicNameTxt.setText(LocalMusic.getName());
+        itemMusicNameTxt.setText(localMusic.getName());
         // Both branches set the colour and the image, because a recycled view keeps whatever an
         // earlier row set.
         if (mLocalMusicRing.isSelected) {
