@@ -9,7 +9,7 @@ import alrera.clockmaster.view.AlarmAheadDialog;
 /**
  * Row for how long before the ring time to remind. The stored value is in milliseconds.
  */
-public class RemindAheadHolder extends CameoItemHolder {
+public class RemindAheadHolder extends ValueItemHolder {
 
 
     public RemindAheadHolder(ViewGroup root) {
@@ -22,7 +22,7 @@ public class RemindAheadHolder extends CameoItemHolder {
     }
 
     @Override
-    protected String getCameo(AlarmDbInfo data) {
+    protected String getValueText(AlarmDbInfo data) {
         // Reads getData(), which super.onBind has already set to the same object as data.
         return getBeforeText(getData().getBefore());
     }
@@ -59,7 +59,7 @@ public class RemindAheadHolder extends CameoItemHolder {
             public void onDelayTimeSelect(long value, String title) {
                 getData().setBefore(value);
                 // Shows the dialog's own title rather than recomputing it through getBeforeText.
-                setCameo(title);
+                setValueText(title);
             }
         });
         aheadDialog.show();

@@ -9,7 +9,7 @@ import alrera.clockmaster.view.AlarmDelayDialog;
 /**
  * Row for the snooze delay, stored in milliseconds.
  */
-public class RemindLaterHolder extends CameoItemHolder {
+public class RemindLaterHolder extends ValueItemHolder {
 
     public RemindLaterHolder(ViewGroup root) {
         super(root);
@@ -21,7 +21,7 @@ public class RemindLaterHolder extends CameoItemHolder {
     }
 
     @Override
-    protected String getCameo(AlarmDbInfo data) {
+    protected String getValueText(AlarmDbInfo data) {
         return getAfterString(getData().getDelay());
     }
 
@@ -47,7 +47,7 @@ public class RemindLaterHolder extends CameoItemHolder {
             public void onDelayTimeSelect(long value, String title) {
                 getData().setDelay(value);
                 // Shows the dialog's title directly rather than recomputing it from the value.
-                setCameo(title);
+                setValueText(title);
             }
         });
         delayDialog.show();

@@ -13,7 +13,7 @@ import alrera.clockmaster.utils.ScanFileUtils;
 /**
  * Ringtone row. A non-empty custom ringtone path wins over the built-in ringtone number.
  */
-public class RingHolder extends CameoItemHolder {
+public class RingHolder extends ValueItemHolder {
 
     public RingHolder(ViewGroup root) {
         super(root);
@@ -25,7 +25,7 @@ public class RingHolder extends CameoItemHolder {
     }
 
     @Override
-    protected String getCameo(AlarmDbInfo data) {
+    protected String getValueText(AlarmDbInfo data) {
         if(TextUtils.isEmpty(getData().getCustomRingtone())){
             SystemRingtoneManager manager = new SystemRingtoneManager(getContext());
             // The stored ringtone number is one higher than the manager's index, so a stored 1

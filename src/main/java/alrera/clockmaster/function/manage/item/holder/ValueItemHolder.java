@@ -12,35 +12,35 @@ import alrera.clockmaster.database.proto.AlarmDbInfo;
  * Template for icon, title and value rows where the whole row is the click target. Subclasses
  * supply the texts and icon, and may override onItemClick.
  */
-public abstract class CameoItemHolder extends BaseViewHolder implements View.OnClickListener{
+public abstract class ValueItemHolder extends BaseViewHolder implements View.OnClickListener{
 
-    private TextView bellRingTitleTxt;
-    private TextView bellRingNameTxt;
-    private ImageView bellRingImg;
+    private TextView titleTxt;
+    private TextView valueTxt;
+    private ImageView iconImg;
 
-    public CameoItemHolder(ViewGroup root){
+    public ValueItemHolder(ViewGroup root){
         super(root, R.layout.item_clock_bell_ring);
     }
 
     @Override
     public void initView(View itemView) {
-        bellRingImg = (ImageView) itemView.findViewById(R.id.clock_ring_img);
-        bellRingTitleTxt = (TextView) itemView.findViewById(R.id.bell_ring_txt);
-        bellRingNameTxt = (TextView) itemView.findViewById(R.id.bell_ring_name);
+        iconImg = (ImageView) itemView.findViewById(R.id.clock_ring_img);
+        titleTxt = (TextView) itemView.findViewById(R.id.bell_ring_txt);
+        valueTxt = (TextView) itemView.findViewById(R.id.bell_ring_name);
         itemView.setOnClickListener(this);
     }
 
     protected void setTitle(String title){
-        bellRingTitleTxt.setText(title);
+        titleTxt.setText(title);
     }
 
-    protected void setCameo(String cameo){
-        bellRingNameTxt.setText(cameo);
+    protected void setValueText(String valueText){
+        valueTxt.setText(valueText);
     }
 
     protected abstract String getTitle(AlarmDbInfo data);
 
-    protected abstract String getCameo(AlarmDbInfo data);
+    protected abstract String getValueText(AlarmDbInfo data);
 
     protected abstract int getImageId(AlarmDbInfo data);
 
@@ -49,12 +49,12 @@ public abstract class CameoItemHolder extends BaseViewHolder implements View.OnC
         // Binds the data first, so subclasses reading getData() in the getters see the new alarm
         // rather than the previous one.
         super.onBind(data);
-        bellRingImg.setBackgroundResource(getImageId(data));
+        iconImg.setBackgroundResource(getImageId(data));
         setTitle(getTitle(data));
-        bellRingNameTxt.setText(getCameo(data));
+        valueTxt.setText(getValueText(data));
         // The selected state lets a marquee-ellipsized value scroll when it is too long for the
         // row.
-        bellRingNameTxt.setSelected(true);
+        valueTxt.setSelected(true);
     }
 
     @Override
