@@ -49,8 +49,8 @@ public class ListLapAdapter extends RecyclerView.Adapter<ListLapAdapter.LapHolde
 
         LapHolder(View itemView) {
             super(itemView);
-            lapNumber = (TextView) itemView.findViewById(R.id.lap_number);
-            lapTime = (TextView) itemView.findViewById(R.id.lap_time);
+            lapNumber = itemView.findViewById(R.id.lap_number);
+            lapTime = itemView.findViewById(R.id.lap_time);
         }
     }
 }

@@ -34,12 +34,12 @@ public class MainFragment extends BaseFragment {
     }
 
     private void initView() {
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager viewPager = rootView.findViewById(R.id.pager);
         // btn_share is in the activity's layout, not this fragment's view, so it is looked up on
         // the activity.
         View btnShare = getActivity().findViewById(R.id.btn_share);
         btnShare.setVisibility(View.GONE);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.sliding_tabs);
+        tabLayout = rootView.findViewById(R.id.sliding_tabs);
         PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), listenerActivity);
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive, so tab fragments are not

@@ -65,20 +65,20 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         listenerActivity.bindService(new Intent(listenerActivity, StopwatchService.class), stopwatchServiceConn,
                 Context.BIND_AUTO_CREATE);
 
-        textElapsedTime = (TextView) rootView.findViewById(R.id.text_elapsed_time);
+        textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0));
 
-        mBtnImgStopwatchPlay = (FloatingActionButton) rootView.findViewById(R.id.btn_img_stopwatch_start);
+        mBtnImgStopwatchPlay = rootView.findViewById(R.id.btn_img_stopwatch_start);
         mBtnImgStopwatchPlay.setOnClickListener(this);
-        mBtnImgStopwatchPause = (FloatingActionButton) rootView.findViewById(R.id.btn_img_stopwatch_pause);
+        mBtnImgStopwatchPause = rootView.findViewById(R.id.btn_img_stopwatch_pause);
         mBtnImgStopwatchPause.setOnClickListener(this);
-        mBtnImgStopwatchStop = (ImageView) rootView.findViewById(R.id.btn_img_stopwatch_stop);
+        mBtnImgStopwatchStop = rootView.findViewById(R.id.btn_img_stopwatch_stop);
         mBtnImgStopwatchStop.setOnClickListener(this);
-        mBtnImgStopwatchLap = (ImageView) rootView.findViewById(R.id.btn_img_stopwatch_lap);
+        mBtnImgStopwatchLap = rootView.findViewById(R.id.btn_img_stopwatch_lap);
         mBtnImgStopwatchLap.setOnClickListener(this);
 
 
-        mListLap = (RecyclerView) rootView.findViewById(R.id.list_lap);
+        mListLap = rootView.findViewById(R.id.list_lap);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // With a reversed layout stacked from the end, the last lap in the list is drawn at the
         // top.
@@ -97,7 +97,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         // 720 x 720 px.
         int convertedVal = (int) (width / 1.5);
 
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
         progressBarCircle.getLayoutParams().height = convertedVal;
         progressBarCircle.getLayoutParams().width = convertedVal;
         setStyle();

@@ -91,7 +91,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         mMinuteTimerView = new TimerView(this);
         mSecondTimerView = new TimerView(this);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.timer_view_layout);
+        LinearLayout layout = findViewById(R.id.timer_view_layout);
         // Weight 1 on each picker makes the three share the row width equally. The same params
         // object is reused for all three.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -100,16 +100,16 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         layout.addView(mMinuteTimerView, params);
         layout.addView(mSecondTimerView, params);
 
-        startLayout = (RelativeLayout) findViewById(R.id.start_layout);
-        functionLayout = (LinearLayout) findViewById(R.id.function_layout);
+        startLayout = findViewById(R.id.start_layout);
+        functionLayout = findViewById(R.id.function_layout);
 
-        startTimerBtn = (Button) findViewById(R.id.start_timer);
-        startOrPauseTimerBtn = (Button) findViewById(R.id.start_or_pause_timer);
-        reFreshTimerBtn = (Button) findViewById(R.id.refresh_timer);
-        deleteTimerBtn = (Button) findViewById(R.id.delete_timer);
+        startTimerBtn = findViewById(R.id.start_timer);
+        startOrPauseTimerBtn = findViewById(R.id.start_or_pause_timer);
+        reFreshTimerBtn = findViewById(R.id.refresh_timer);
+        deleteTimerBtn = findViewById(R.id.delete_timer);
 
-        timerCountLayout = (LinearLayout) findViewById(R.id.timer_count_layout);
-        timerCountTxt = (TextView) findViewById(R.id.timer_count_txt);
+        timerCountLayout = findViewById(R.id.timer_count_layout);
+        timerCountTxt = findViewById(R.id.timer_count_txt);
 
         timerPickerLayout = layout;
 

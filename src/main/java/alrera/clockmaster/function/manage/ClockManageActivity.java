@@ -154,7 +154,7 @@ public class ClockManageActivity extends AppCompatActivity{
 
         setContentView(R.layout.activity_discovery_base);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
@@ -300,10 +300,10 @@ public class ClockManageActivity extends AppCompatActivity{
     }
 
     private void initView() {
-        saveBtn= (Button) findViewById(R.id.save_btn);
+        saveBtn= findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(saveBtnListener);
 
-        recyclerview = (RecyclerView) findViewById(R.id.base_recycler_view);
+        recyclerview = findViewById(R.id.base_recycler_view);
         LinearLayoutManager layoutManager=new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);

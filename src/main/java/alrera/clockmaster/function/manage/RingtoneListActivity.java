@@ -72,9 +72,9 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.id_toolbar);
+        Toolbar mToolbar = findViewById(R.id.id_toolbar);
         setSupportActionBar(mToolbar);
-        TextView mTextView = (TextView) mToolbar.findViewById(R.id.toobar_title);
+        TextView mTextView = mToolbar.findViewById(R.id.toobar_title);
         mTextView.setText(R.string.bell_ring);
         // The up arrow is hidden; the toolbar image layout finishes the screen instead.
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -105,7 +105,7 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
         }
         mDialog = new RingTimeDialog(this);
         mDialog.setOnRingTimeChangeListener(this);
-        mRingtoneRecycler = (RecyclerView) findViewById(R.id.ringtone_recycler_view);
+        mRingtoneRecycler = findViewById(R.id.ringtone_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRingtoneRecycler.setLayoutManager(linearLayoutManager);
@@ -113,18 +113,18 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
         mAdapter.setRingtonePos(mRingPos);
         mAdapter.setOnItemClickListener(this);
         mRingtoneRecycler.setAdapter(mAdapter);
-        mRingTimeView = (TextView) findViewById(R.id.ring_time);
+        mRingTimeView = findViewById(R.id.ring_time);
         mRingTimeView.setOnClickListener(this);
         setTextByRingTime(mRingTime);
 
-        localMusicLayout = (RelativeLayout) findViewById(R.id.local_music_layout);
-        localMusicNameTxt = (TextView) findViewById(R.id.select_local_music_name);
+        localMusicLayout = findViewById(R.id.local_music_layout);
+        localMusicNameTxt = findViewById(R.id.select_local_music_name);
         localMusicLayout.setOnClickListener(this);
 
-        systemRingLayout = (RelativeLayout) findViewById(R.id.system_ring_layout);
+        systemRingLayout = findViewById(R.id.system_ring_layout);
         systemRingLayout.setOnClickListener(this);
-        systemRingStateImg = (ImageView) findViewById(R.id.system_ring_img);
-        localMusicArrowImg = (ImageView) findViewById(R.id.img_local_music);
+        systemRingStateImg = findViewById(R.id.system_ring_img);
+        localMusicArrowImg = findViewById(R.id.img_local_music);
 
         // selectLocalMusic is still null at this point, so only the incoming path decides. The
         // Music built here carries just the path, and the shown name comes from the file name.

@@ -111,7 +111,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAddView = (ImageView) view.findViewById(R.id.add_alarm);
+        mAddView = view.findViewById(R.id.add_alarm);
         mAddView.setOnClickListener(this);
         // A view built again gets a new controller, so the old view's count is stopped first.
         if (mRecentAlarmCountdownController != null) {
@@ -120,12 +120,12 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
         mRecentAlarmCountdownController = new RecentAlarmCountDownController((TextView) view.findViewById(R.id.recent_alarm_countdown_tv));
         // Counting runs until the next view or onDestroy stops it.
         mRecentAlarmCountdownController.startCount();
-        mAlarmDialView = (AlarmDialView) view.findViewById(R.id.alarm_dial_view);
+        mAlarmDialView = view.findViewById(R.id.alarm_dial_view);
         initRecycler(view);
     }
 
     private void initRecycler(View view) {
-        mEventRecycler = (RecyclerView) view.findViewById(R.id.event_recycler_view);
+        mEventRecycler = view.findViewById(R.id.event_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mEventRecycler.setLayoutManager(layoutManager);

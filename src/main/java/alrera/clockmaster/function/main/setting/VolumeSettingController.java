@@ -44,7 +44,7 @@ public class VolumeSettingController {
         mRingManager=ClockRingManager.create(context);
         mSettingRingUri=new SystemRingtoneManager(context).getDefaultRingtoneUri();
 
-        mRingSeekBar= (SeekBar) mView.findViewById(R.id.setting_ring_bar);
+        mRingSeekBar= mView.findViewById(R.id.setting_ring_bar);
         // Progress runs from 0 to the maximum volume reported by ClockAudioManager.
         mRingSeekBar.setMax(mAudioManager.getMaxVolume());
         mRingSeekBar.setProgress(mConfig.getRingtoneVolume(mAudioManager.getCurrentVolume()));

@@ -28,7 +28,7 @@ public class DatePickHolder extends BaseViewHolder implements View.OnClickListen
 
     @Override
     public void initView(View itemView) {
-        clockCalenderTxt = (TextView) itemView.findViewById(R.id.clock_calener_txt);
+        clockCalenderTxt = itemView.findViewById(R.id.clock_calener_txt);
         itemView.setOnClickListener(this);
         // The dialog is made once per holder. Its listener reads getData() at pick time, so it
         // always edits whichever alarm is bound at that moment.

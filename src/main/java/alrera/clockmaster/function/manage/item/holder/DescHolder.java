@@ -22,7 +22,7 @@ public class DescHolder extends BaseViewHolder {
 
     @Override
     public void initView(View itemView) {
-        subTitleEdit = (EditText) itemView.findViewById(R.id.clock_subtitle);
+        subTitleEdit = itemView.findViewById(R.id.clock_subtitle);
         subTitleEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -26,8 +26,8 @@ public class RepeatHolder extends BaseViewHolder implements View.OnClickListener
 
     @Override
     public void initView(View itemView) {
-        clockRepeatSwitch = (ImageView) itemView.findViewById(R.id.clock_repeat_switch);
-        weekDaySelectView = (WeekDaySelectView) itemView.findViewById(R.id.week_select_view);
+        clockRepeatSwitch = itemView.findViewById(R.id.clock_repeat_switch);
+        weekDaySelectView = itemView.findViewById(R.id.week_select_view);
         clockRepeatSwitch.setOnClickListener(this);
         weekDaySelectView.setSelectListener(this);
     }

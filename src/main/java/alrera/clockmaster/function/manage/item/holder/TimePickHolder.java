@@ -27,8 +27,8 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
 
     @Override
     public void initView(View itemView) {
-        chooseTimeLayout = (RelativeLayout) itemView.findViewById(R.id.choose_time_layout);
-        clockTimeTxt = (TextView) itemView.findViewById(R.id.clock_time_txt);
+        chooseTimeLayout = itemView.findViewById(R.id.choose_time_layout);
+        clockTimeTxt = itemView.findViewById(R.id.clock_time_txt);
         timePickerDialog = new TimePickerDialog(itemView.getContext());
 
         chooseTimeLayout.setOnClickListener(this);

@@ -25,8 +25,8 @@ public class TitleHolder extends BaseViewHolder {
 
     @Override
     public void initView(View itemView) {
-        titleImg = (ImageView) itemView.findViewById(R.id.title_img);
-        titleTxt = (EditText) itemView.findViewById(R.id.title_txt);
+        titleImg = itemView.findViewById(R.id.title_img);
+        titleTxt = itemView.findViewById(R.id.title_txt);
         titleTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -24,9 +24,9 @@ public abstract class ValueItemHolder extends BaseViewHolder implements View.OnC
 
     @Override
     public void initView(View itemView) {
-        iconImg = (ImageView) itemView.findViewById(R.id.clock_ring_img);
-        titleTxt = (TextView) itemView.findViewById(R.id.bell_ring_txt);
-        valueTxt = (TextView) itemView.findViewById(R.id.bell_ring_name);
+        iconImg = itemView.findViewById(R.id.clock_ring_img);
+        titleTxt = itemView.findViewById(R.id.bell_ring_txt);
+        valueTxt = itemView.findViewById(R.id.bell_ring_name);
         itemView.setOnClickListener(this);
     }
 
