@@ -35,14 +35,13 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
      * leaves in the calendar. Subclasses may overwrite it after calling this.
      */
     public AlarmDbInfo createDefault(Context context) {
-        AlarmDbInfo tmpInfo = new AlarmDbInfo();
-        tmpInfo.setType(getAlarmType());
-        tmpInfo.setTitle(getTitle(context));
+        AlarmDbInfo alarm = new AlarmDbInfo();
+        alarm.setType(getAlarmType());
+        alarm.setTitle(getTitle(context));
         Calendar calendar = Calendar.getInstance();
         DateUtils.parseAlarmCalendar(calendar);
-        long tmpTime = calendar.getTimeInMillis() + 60000L;
-        tmpInfo.setRingTimeStamp(tmpTime);
-        return tmpInfo;
+        alarm.setRingTimeStamp(calendar.getTimeInMillis() + 60000L);
+        return alarm;
     }
 
     /**
@@ -86,15 +85,15 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
      * "0", the same as 5 minutes.
      */
     private String getDelayString(AlarmDbInfo info) {
-        int tmpDelay = 0;
+        int delayCode = 0;
         if (info.getDelay() == 300000) {
-            tmpDelay = 0;
+            delayCode = 0;
         } else if (info.getDelay() == 600000) {
-            tmpDelay = 1;
+            delayCode = 1;
         } else if (info.getDelay() == 900000) {
-            tmpDelay = 2;
+            delayCode = 2;
         }
-        return tmpDelay + "";
+        return delayCode + "";
     }
 
     @Override
@@ -117,20 +116,20 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
      * Any other advance, including 0, gives "0".
      */
     public static String getAlarmAheadTimeAnalytics(AlarmDbInfo info) {
-        long check = info.getBefore();
-        if (check == 900000L) {
+        long before = info.getBefore();
+        if (before == 900000L) {
             return "1";
-        } else if (check == 1800000L) {
+        } else if (before == 1800000L) {
             return "2";
-        } else if (check == 3600000L) {
+        } else if (before == 3600000L) {
             return "3";
-        } else if (check == 7200000L) {
+        } else if (before == 7200000L) {
             return "4";
-        } else if (check == 86400000L) {
+        } else if (before == 86400000L) {
             return "5";
-        } else if (check == 172800000L) {
+        } else if (before == 172800000L) {
             return "6";
-        } else if (check == 604800000L) {
+        } else if (before == 604800000L) {
             return "7";
         } else {
             return "0";

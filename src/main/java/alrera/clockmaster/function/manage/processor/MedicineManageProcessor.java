@@ -66,8 +66,8 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String desc) {
-        EventSender eventSender = super.getSaveAnalytics(dbInfo, desc);
+    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String source) {
+        EventSender eventSender = super.getSaveAnalytics(dbInfo, source);
         eventSender.addParam("repeat", RepeatType.getBinaryStringType(dbInfo.getRepeatType()));
         return eventSender;
     }

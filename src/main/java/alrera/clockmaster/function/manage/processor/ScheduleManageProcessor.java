@@ -76,16 +76,16 @@ public class ScheduleManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String desc) {
-        EventSender eventSender = super.getSaveAnalytics(dbInfo, desc);
+    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String source) {
+        EventSender eventSender = super.getSaveAnalytics(dbInfo, source);
         // The end is sent as raw epoch milliseconds in string form.
         eventSender.addParam("end_calendar", dbInfo.getEndTimeStamp() + "");
         return eventSender;
     }
 
     @Override
-    public void tipModified(Context context, String oldFilePath) {
-        Toast.makeText(context, TextUtils.isEmpty(oldFilePath) ? context.getResources().getString(R.string.schdule_update_success) : oldFilePath, Toast.LENGTH_LONG).show();
+    public void tipModified(Context context, String toast) {
+        Toast.makeText(context, TextUtils.isEmpty(toast) ? context.getResources().getString(R.string.schdule_update_success) : toast, Toast.LENGTH_LONG).show();
     }
 
     @Override

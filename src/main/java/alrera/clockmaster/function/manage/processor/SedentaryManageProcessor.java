@@ -60,8 +60,8 @@ public class SedentaryManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String desc) {
-        EventSender eventSender = super.getSaveAnalytics(dbInfo, desc);
+    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String source) {
+        EventSender eventSender = super.getSaveAnalytics(dbInfo, source);
         // Records how far ahead the alarm is set, as computed by the base class.
         eventSender.addParam("advance_duration", getAlarmAheadTimeAnalytics(dbInfo));
         return eventSender;

@@ -46,8 +46,8 @@ public class WakeManageProcessor extends AlarmManageProcessor {
     }
 
     @Override
-    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String desc) {
-        EventSender eventSender = super.getSaveAnalytics(dbInfo, desc);
+    public EventSender getSaveAnalytics(AlarmDbInfo dbInfo, String source) {
+        EventSender eventSender = super.getSaveAnalytics(dbInfo, source);
         // The repeat setting is recorded in the binary string form produced by RepeatType.
         eventSender.addParam("repeat", RepeatType.getBinaryStringType(dbInfo.getRepeatType()));
         return eventSender;
