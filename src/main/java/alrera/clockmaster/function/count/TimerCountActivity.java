@@ -71,7 +71,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
     private long countTotalTime;
 
-    public static CountDownTimer cdt;
+    public static CountDownTimer countDownTimer;
 
     private static final int START_COUNTING = 1000;
     private static final int PAUSE_COUNTING = 1001;
@@ -113,9 +113,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
         timerPickerLayout = layout;
 
-        mHourTimerView.setDataList(initHourData(HOUR_COUNTS));
-        mMinuteTimerView.setDataList(initHourData(MINUTE_COUNTS));
-        mSecondTimerView.setDataList(initHourData(SECOND_COUNTS));
+        mHourTimerView.setDataList(initPickerData(HOUR_COUNTS));
+        mMinuteTimerView.setDataList(initPickerData(MINUTE_COUNTS));
+        mSecondTimerView.setDataList(initPickerData(SECOND_COUNTS));
 
         startTimerBtn.setOnClickListener(this);
         startOrPauseTimerBtn.setOnClickListener(this);
@@ -124,12 +124,12 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
         // All three start at zero, so start is refused until at least one picker reports a
         // non-zero selection.
-        hour = Integer.parseInt("0");
-        minute = Integer.parseInt("0");
-        second = Integer.parseInt("0");
+        hour = 0;
+        minute = 0;
+        second = 0;
 
         setListner();
-        Log.d("candy", "====cdt==" + cdt);
+        Log.d("candy", "====cdt==" + countDownTimer);
         // The timer object is static and can keep running after this activity is gone. When the
         // manager reports an active count, the view is rebuilt from the last remaining time saved
         // by onTick, and the old activity's timer is replaced by one that ticks on this screen.
@@ -137,8 +137,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             setTimerCounterViewShow();
             reSetTimerCount(TimerCountManeger.getTimerCountingLong());
             setStartOrPauseTxt();
-            if (cdt != null) {
-                cdt.cancel();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
             }
             updateHanler.sendMessage(updateHanler.obtainMessage(START_COUNTING, TimerCountManeger.getTimerCountingLong()));
         }
@@ -176,8 +176,8 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
             public void onSelect(String text) {
 
                 // Empty text is skipped because Integer.parseInt throws on it. Other entries are
-                // the zero-padded labels from initHourData, which parse back to numbers, e.g. "07"
-                // to 7.
+                // the zero-padded labels from initPickerData, which parse back to numbers, e.g.
+                // "07" to 7.
                 if (!text.equals("")) {
                     hour = Integer.parseInt(text);
                     Log.i("candy:", "hour===" + String.valueOf(hour));
@@ -212,11 +212,11 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
     /**
      * function:加载默认数据
      */
-    private List<String> initHourData(int hourOrMinute) {
+    private List<String> initPickerData(int count) {
         List<String> mDatas = new ArrayList<String>();
         // Builds zero-padded labels from "00" up to count - 1, e.g. 24 gives "00" to "23".
-        for (int i = 0; i < hourOrMinute; i++) {
-            mDatas.add((i < 10 ? "0" + i : i + "") + "");
+        for (int i = 0; i < count; i++) {
+            mDatas.add(i < 10 ? "0" + i : i + "");
         }
         return mDatas;
     }
@@ -275,14 +275,15 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
 
     private void startCount() {
 
-        int mHour = TimerCountManeger.getTimerCounterHour();
-        int mMinute = TimerCountManeger.getTimerCounterMinute();
-        int mSecond = TimerCountManeger.getTimerCounterSecond();
+        int counterHour = TimerCountManeger.getTimerCounterHour();
+        int counterMinute = TimerCountManeger.getTimerCounterMinute();
+        int counterSecond = TimerCountManeger.getTimerCounterSecond();
 
-        String hour = mHour >= 10 ? mHour + "" : "0" + mHour;
-        timerCountTxt.setText(hour + " : " + (mMinute >= 10 ? mMinute + "" : "0" + mMinute) + " : " + (mSecond >= 10 ? mSecond + "" : "0" + mSecond));
+        timerCountTxt.setText((counterHour >= 10 ? counterHour + "" : "0" + counterHour) + " : "
+                + (counterMinute >= 10 ? counterMinute + "" : "0" + counterMinute) + " : "
+                + (counterSecond >= 10 ? counterSecond + "" : "0" + counterSecond));
 
-        countTotalTime = mHour * HOUR_TIME_LONG + mMinute * MINUTE_TIME_LONG + mSecond * SECOUND_TIME_LONG;
+        countTotalTime = counterHour * HOUR_TIME_LONG + counterMinute * MINUTE_TIME_LONG + counterSecond * SECOUND_TIME_LONG;
 
         Message msg = new Message();
         msg.what = START_COUNTING;
@@ -377,9 +378,9 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
         // The timer is static and may outlive the activity that created it, so it is cancelled and
         // cleared here, together with a start still waiting to build it.
         updateHanler.removeMessages(START_COUNTING);
-        if (cdt != null) {
-            cdt.cancel();
-            cdt = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
@@ -436,7 +437,7 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                     long totalTime = (long) msg.obj;
                     Log.d("candy", "countTotalTime===" + totalTime);
                     // Ticks every 1000 ms, and each tick takes one second off the shown fields.
-                    cdt = new CountDownTimer(totalTime, 1000) {
+                    countDownTimer = new CountDownTimer(totalTime, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             Log.d("candy", "===isOnResume==" + TimerCountManeger.getOnResume() + "&&isOnPause==" + TimerCountManeger.getOnPause() + "&&isFinishing==" + isFinishing());
@@ -460,11 +461,11 @@ public class TimerCountActivity extends BaseActivity implements View.OnClickList
                                 deleteTimerCount();
                         }
                     };
-                    cdt.start();
+                    countDownTimer.start();
                     break;
                 case PAUSE_COUNTING:
-                    if (cdt != null) {
-                        cdt.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                     break;
                 default:
