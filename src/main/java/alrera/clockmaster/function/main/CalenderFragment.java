@@ -204,7 +204,7 @@ public class CalenderFragment extends EventFullScreenFragment
             case R.id.iv_schedule_img:
                 Analytics.getEventSender("calendar_add_schedule_btn_click").sendEvent();
                 Intent intent = new Intent(view.getContext(), ScheduleManageActivity.class);
-                intent.putExtra("source", "5");
+                intent.putExtra(ScheduleManageActivity.ALARM_CREATE_SOURCE, "5");
                 view.getContext().startActivity(intent);
                 break;
             case R.id.tv_cur_date:

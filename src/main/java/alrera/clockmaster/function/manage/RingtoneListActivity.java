@@ -161,7 +161,7 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
                 Intent intent = new Intent(this, LocalMusicActivity.class);
                 if(selectLocalMusic != null){
                     // Passes the current pick so LocalMusicActivity can start from it.
-                    intent.putExtra("selected_local_music",selectLocalMusic);
+                    intent.putExtra(LocalMusicActivity.SELECTED_LOCAL_MUSIC,selectLocalMusic);
                 }
                 CommonLog.d("LocalMusicActivity","====selectLocalMusic111=="+selectLocalMusic);
                 startActivity(intent);

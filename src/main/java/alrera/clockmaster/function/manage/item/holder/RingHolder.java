@@ -39,13 +39,13 @@ public class RingHolder extends ValueItemHolder {
     @Override
     protected void onItemClick() {
         Intent startRingtoneIntent = new Intent(getContext(), RingtoneListActivity.class);
-        startRingtoneIntent.putExtra("ringtone_time", getData().getAlarmDuration());
+        startRingtoneIntent.putExtra(RingtoneListActivity.RINGTONE_TIME, getData().getAlarmDuration());
         // Sends either the built-in number, unchanged, or the custom path, never both. The list
         // screen can tell which source is active from the extra it receives.
         if(getData().getCustomRingtone() == null || TextUtils.isEmpty(getData().getCustomRingtone())){
-            startRingtoneIntent.putExtra("ringtone_pos", getData().getRingtone());
+            startRingtoneIntent.putExtra(RingtoneListActivity.RINGTONE_POS, getData().getRingtone());
         }else{
-            startRingtoneIntent.putExtra("ringtone_path", getData().getCustomRingtone());
+            startRingtoneIntent.putExtra(RingtoneListActivity.RINGTONE_PATH, getData().getCustomRingtone());
         }
         getContext().startActivity(startRingtoneIntent);
     }
