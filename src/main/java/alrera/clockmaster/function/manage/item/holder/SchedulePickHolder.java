@@ -79,15 +79,15 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
                     scheduleDatePickerDialog.setConfirmClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            long min = scheduleDatePickerDialog.getSelectedDate();
+                            long selectedDate = scheduleDatePickerDialog.getSelectedDate();
                             // A selected date of zero is taken as nothing chosen, so the data and
                             // the text stay as they were.
-                            if (min != 0) {
-                                getData().setRingTimeStamp(min);
+                            if (selectedDate != 0) {
+                                getData().setRingTimeStamp(selectedDate);
                                 startDateTxt.setText(LanguageUtils.isRussian()
-                                        ? DateUtils.getFullCalendarTimeForRussian(getContext(), min)
-                                        : DateUtils.getFullCalendarTime(getContext(), min));
-                                startTimeTxt.setText(DateUtils.getScheduleTimeFormat(min, startTimeTxt.getContext()));
+                                        ? DateUtils.getFullCalendarTimeForRussian(getContext(), selectedDate)
+                                        : DateUtils.getFullCalendarTime(getContext(), selectedDate));
+                                startTimeTxt.setText(DateUtils.getScheduleTimeFormat(selectedDate, startTimeTxt.getContext()));
                             }
                         }
                     });
@@ -102,13 +102,13 @@ public class SchedulePickHolder extends BaseViewHolder implements View.OnClickLi
                     scheduleDatePickerEndDialog.setConfirmClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            long min = scheduleDatePickerEndDialog.getSelectedDate();
-                            if (min != 0) {
-                                getData().setEndTimeStamp(min);
+                            long selectedDate = scheduleDatePickerEndDialog.getSelectedDate();
+                            if (selectedDate != 0) {
+                                getData().setEndTimeStamp(selectedDate);
                                 endDateTxt.setText(LanguageUtils.isRussian()
-                                        ? DateUtils.getFullCalendarTimeForRussian(getContext(), min)
-                                        : DateUtils.getFullCalendarTime(getContext(), min));
-                                endTimeTxt.setText(DateUtils.getScheduleTimeFormat(min, startTimeTxt.getContext()));
+                                        ? DateUtils.getFullCalendarTimeForRussian(getContext(), selectedDate)
+                                        : DateUtils.getFullCalendarTime(getContext(), selectedDate));
+                                endTimeTxt.setText(DateUtils.getScheduleTimeFormat(selectedDate, startTimeTxt.getContext()));
                             }
                         }
                     });

@@ -68,16 +68,16 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
 
     }
 
-    private void addTimeData(int min) {
+    private void addTimeData(int ringTime) {
         List<Integer> times = getData().getRingTimes();
 
         // Duplicates are rejected with a toast. Keeping the values unique lets edit and remove
         // find an entry by its value.
-        if (times.contains(min)) {
+        if (times.contains(ringTime)) {
             tipExist();
         } else {
-            times.add(min);
-            addTimeItemView(min);
+            times.add(ringTime);
+            addTimeItemView(ringTime);
         }
     }
 
@@ -101,13 +101,13 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
         }
     }
 
-    private void addTimeItemView(int min) {
+    private void addTimeItemView(int ringTime) {
         RingTimesSubItem subItemView = new RingTimesSubItem(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getContext().getResources().getDimensionPixelSize(R.dimen.ring_item_height));
         subItemView.setLayoutParams(lp);
-        subItemView.setText(getTime(min, twelveHours));
-        subItemView.setTag(min);
+        subItemView.setText(getTime(ringTime, twelveHours));
+        subItemView.setTag(ringTime);
         subItemView.setCloseOnclickListener(new OnItemCloseClickListener());
         subItemView.setTextClickListener(new OnTextClickListener());
         // With only the add button present, the first time gets no close icon, so the last time
@@ -136,7 +136,7 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             final RingTimesSubItem subItemView = (RingTimesSubItem) v;
             // The tag holds this row's seconds-of-day value. editTimeData keeps it in step with
             // the list.
-            int min = (int) subItemView.getTag();
+            int rowTime = (int) subItemView.getTag();
             TimePickerDialog timePickerDialog = new TimePickerDialog(itemView.getContext());
             timePickerDialog.setPickOnListener(new TimePickerDialog.OnTimePickOnListener() {
                 @Override
@@ -159,7 +159,7 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
                 }
             });
             // The offset in seconds is scaled to milliseconds and added to the ring timestamp.
-            timePickerDialog.setOriginTime(getData().getRingTimeStamp() + min * 1000L);
+            timePickerDialog.setOriginTime(getData().getRingTimeStamp() + rowTime * 1000L);
             timePickerDialog.showDialog();
         }
     }
@@ -184,10 +184,10 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
         }
     }
 
-    private String getTime(int min, boolean twelveHours) {
+    private String getTime(int ringTime, boolean twelveHours) {
         // Splits seconds into hours and minutes. For example, 70200 gives 19 and 30.
-        int hour = min / 3600;
-        int minutes = (min - hour * 3600) / 60;
+        int hour = ringTime / 3600;
+        int minutes = (ringTime - hour * 3600) / 60;
         Calendar c = Calendar.getInstance();
         c.set(Calendar.MINUTE, minutes);
         c.set(Calendar.HOUR_OF_DAY, hour);
@@ -195,9 +195,7 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
         String format = getContext().getResources()
                 .getString(twelveHours ? R.string.hour_12_time_apm : R.string.hour_24_time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.getDefault());
-        String s = simpleDateFormat.format(c.getTime());
-
-        return s;
+        return simpleDateFormat.format(c.getTime());
     }
 
     @Override
@@ -207,15 +205,15 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
     }
     
     private void editTimeData(RingTimesSubItem itemView, int newTime) {
-        int oldTimeStamp = (int) itemView.getTag();
+        int oldTime = (int) itemView.getTag();
         // Picking the same time does nothing. A time already in the list only shows the toast.
-        if (oldTimeStamp != newTime) {
+        if (oldTime != newTime) {
             List<Integer> times = getData().getRingTimes();
             if (times.contains(newTime)) {
                 tipExist();
             } else {
                 // The values are unique, so this index is the edited row's slot.
-                int index = times.indexOf(oldTimeStamp);
+                int index = times.indexOf(oldTime);
                 times.set(index, newTime);
                 itemView.setText(getTime(newTime, twelveHours));
                 itemView.setTag(newTime);
