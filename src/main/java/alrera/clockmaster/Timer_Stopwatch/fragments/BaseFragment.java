@@ -17,7 +17,7 @@ import alrera.clockmaster.Timer_Stopwatch.utils.SharedPreferencesFile;
 public class BaseFragment extends Fragment implements IConstant,IStyleConstants {
     protected View rootView;
     protected int numberTheme;
-    protected MainActivity listenerActivity;
+    protected MainActivity hostActivity;
 
 
 
@@ -27,11 +27,11 @@ public class BaseFragment extends Fragment implements IConstant,IStyleConstants 
 
         // The host must be a MainActivity; any other activity makes this cast throw when the
         // fragment attaches.
-        listenerActivity = (MainActivity) activity;
+        hostActivity = (MainActivity) activity;
 
         // Preferences are initialized first, so numberTheme is set before a subclass's
         // onCreateView runs.
-        SharedPreferencesFile.initSharedReferences(listenerActivity);
+        SharedPreferencesFile.initSharedReferences(hostActivity);
         numberTheme = SharedPreferencesFile.getNumberThemeApp();
 
     }

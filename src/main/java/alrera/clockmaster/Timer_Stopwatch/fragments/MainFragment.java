@@ -25,8 +25,8 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getSupportActionBar returns null when the activity has no action bar, so it is checked
         // before use.
-        if(listenerActivity.getSupportActionBar()!=null){
-            listenerActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        if(hostActivity.getSupportActionBar()!=null){
+            hostActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
         rootView = inflater.inflate(R.layout.main_fragment, null);
         initView();
@@ -40,7 +40,7 @@ public class MainFragment extends BaseFragment {
         View btnShare = getActivity().findViewById(R.id.btn_share);
         btnShare.setVisibility(View.GONE);
         tabLayout = rootView.findViewById(R.id.sliding_tabs);
-        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), listenerActivity);
+        PagerAdapter adapter = new PagerAdapter(getChildFragmentManager(), hostActivity);
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive, so tab fragments are not
         // recreated when swiping between them.

@@ -41,7 +41,7 @@ public class SplashFragment extends BaseFragment {
 
         @Override
         public void run() {
-            listenerActivity.showFragment(MainFragment.newInstance());
+            hostActivity.showFragment(MainFragment.newInstance());
         }
     }
     @Override

@@ -28,7 +28,7 @@ import alrera.clockmaster.Timer_Stopwatch.utils.TimeUtils;
 
 /**
  * This fragment binds to StopwatchService and mirrors its state. The service pushes time updates
- * through IStopwatch.listenerStopwatchTime.
+ * through IStopwatch.onElapsedTimeChanged.
  */
 public class StopwatchFragment extends BaseFragment implements View.OnClickListener,IStopwatch {
 
@@ -62,7 +62,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         stopwatchServiceConn = new StopwatchServiceConnection();
         // stopwatchService stays null until onServiceConnected. Before then, clicks only change
         // which buttons are visible.
-        listenerActivity.bindService(new Intent(listenerActivity, StopwatchService.class), stopwatchServiceConn,
+        hostActivity.bindService(new Intent(hostActivity, StopwatchService.class), stopwatchServiceConn,
                 Context.BIND_AUTO_CREATE);
 
         textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
@@ -95,11 +95,11 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         int width = size.x;
         // The circle is two thirds of the screen width. For example, a 1080 px wide screen gives
         // 720 x 720 px.
-        int convertedVal = (int) (width / 1.5);
+        int circleSize = (int) (width / 1.5);
 
         progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
-        progressBarCircle.getLayoutParams().height = convertedVal;
-        progressBarCircle.getLayoutParams().width = convertedVal;
+        progressBarCircle.getLayoutParams().height = circleSize;
+        progressBarCircle.getLayoutParams().width = circleSize;
         setStyle();
     }
     private void setStyle(){
@@ -118,7 +118,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         }
         // The bind made in initView is released even when it never connected or has disconnected.
         if (stopwatchServiceConn != null) {
-            listenerActivity.unbindService(stopwatchServiceConn);
+            hostActivity.unbindService(stopwatchServiceConn);
         }
 
         super.onDestroy();
@@ -204,7 +204,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
 
     }
     @Override
-    public void listenerStopwatchTime() {
+    public void onElapsedTimeChanged() {
         if (stopwatchService != null) {
             // The service calls this on each update. It does nothing while no service is
             // connected.

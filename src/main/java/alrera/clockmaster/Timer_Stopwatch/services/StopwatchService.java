@@ -27,7 +27,7 @@ public class StopwatchService extends AbstractStopwatchTimerService {
         @Override
         public void run() {
             if (iStopwatch != null) {
-                iStopwatch.listenerStopwatchTime();
+                iStopwatch.onElapsedTimeChanged();
             }
             handler.postDelayed(this, UPDATE_INTERVAL);
         }
