@@ -119,14 +119,10 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
         setLockScreenImgByState(mConfig.isLockScreenOpen());
         mLockScreenSwitch.setOnClickListener(this);
 
-        View mFeedback = view.findViewById(R.id.setting_item_issue_feedback);
-        mFeedback.setOnClickListener(this);
-        View mRate = view.findViewById(R.id.setting_item_rate_us);
-        mRate.setOnClickListener(this);
-        View mAttentionContainer = view.findViewById(R.id.setting_item_issue_attention);
-        mAttentionContainer.setOnClickListener(this);
-        View mClockContainer = view.findViewById(R.id.setting_clockwidget_container);
-        mClockContainer.setOnClickListener(this);
+        view.findViewById(R.id.setting_item_issue_feedback).setOnClickListener(this);
+        view.findViewById(R.id.setting_item_rate_us).setOnClickListener(this);
+        view.findViewById(R.id.setting_item_issue_attention).setOnClickListener(this);
+        view.findViewById(R.id.setting_clockwidget_container).setOnClickListener(this);
     }
 
     /**

@@ -83,7 +83,7 @@ public class ClockManageActivity extends AppCompatActivity{
     };
 
 
-    protected int  RING_TONE_POSITION = 0;
+    protected int  ringTonePosition = 0;
     private boolean isShowRateDialog=false;
 
     protected View.OnClickListener saveBtnListener=new View.OnClickListener() {
@@ -158,8 +158,7 @@ public class ClockManageActivity extends AppCompatActivity{
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        View iv_img = toolbar.findViewById(R.id.toobar_img_layout);
-        iv_img.setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getEventSender("clock_edit_back_click")
@@ -230,7 +229,7 @@ public class ClockManageActivity extends AppCompatActivity{
             types.add(ItemType.DELETE);
         }
         // The index is -1 if the processor lists no RING item.
-        RING_TONE_POSITION=types.indexOf(ItemType.RING);
+        ringTonePosition=types.indexOf(ItemType.RING);
         adapter = new DiscoveryAdapter(types,initialAlarmInfo);
     }
 
@@ -249,7 +248,7 @@ public class ClockManageActivity extends AppCompatActivity{
         }
         // The duration is updated for both kinds of ringtone.
         adapter.getData().setAlarmDuration(message.getRingtoneTime());
-        adapter.notifyItemChanged(RING_TONE_POSITION);
+        adapter.notifyItemChanged(ringTonePosition);
     }
 
     @SuppressWarnings("unused")
@@ -340,14 +339,14 @@ public class ClockManageActivity extends AppCompatActivity{
      * asks first, but only when the content changed.
      */
     private void quit(boolean isSave) {
-        AlarmDbInfo setAlarmDbInfo=adapter.getData();
+        AlarmDbInfo editedAlarmInfo=adapter.getData();
 
         if (isSave) {
-            save(setAlarmDbInfo);
+            save(editedAlarmInfo);
             NotifyUtils.showNotifyTool(this);
             WidgetUtils.sendUpdateWidgetBroadcast(this);//更新小部件，保证显示新加入的闹钟
         } else {
-            if (!initialAlarmInfo.sameContent(setAlarmDbInfo)) {
+            if (!initialAlarmInfo.sameContent(editedAlarmInfo)) {
                 quitToSaveDialogShow();
             } else {
                 finish();

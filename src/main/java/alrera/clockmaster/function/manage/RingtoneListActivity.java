@@ -72,13 +72,13 @@ public class RingtoneListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = findViewById(R.id.id_toolbar);
-        setSupportActionBar(mToolbar);
-        TextView mTextView = mToolbar.findViewById(R.id.toobar_title);
-        mTextView.setText(R.string.bell_ring);
+        Toolbar toolbar = findViewById(R.id.id_toolbar);
+        setSupportActionBar(toolbar);
+        TextView titleView = toolbar.findViewById(R.id.toobar_title);
+        titleView.setText(R.string.bell_ring);
         // The up arrow is hidden; the toolbar image layout finishes the screen instead.
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        mToolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.toobar_img_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RingtoneListActivity.this.finish();

@@ -60,10 +60,8 @@ public class AlarmActionWindow extends PopupWindow implements View.OnClickListen
         // popup.
         getContentView().setOnClickListener(this);
         getContentView().findViewById(R.id.close).setOnClickListener(this);
-        View mAddAlarm = getContentView().findViewById(R.id.add_alarm_container);
-        mAddAlarm.setOnClickListener(this);
-        View mAddSchedule = getContentView().findViewById(R.id.add_schedule_container);
-        mAddSchedule.setOnClickListener(this);
+        getContentView().findViewById(R.id.add_alarm_container).setOnClickListener(this);
+        getContentView().findViewById(R.id.add_schedule_container).setOnClickListener(this);
         // Focusable, so the popup takes key focus and the back key closes it.
         setFocusable(true);
     }

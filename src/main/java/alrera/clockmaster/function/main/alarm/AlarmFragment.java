@@ -104,8 +104,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_alarm, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_alarm, container, false);
     }
 
     @Override
@@ -133,9 +132,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
         mCalendarAdapter = new CalendarEventsAdapter(view.getContext());
         mCalendarAdapter.setCreateSource("0");
 
-        List<AlarmDbInfo> calendarInfos = getMainAlarmInfo();
-
-        mCalendarAdapter.setItems(calendarInfos);
+        mCalendarAdapter.setItems(getMainAlarmInfo());
         mEventRecycler.setAdapter(mCalendarAdapter);
     }
 
@@ -173,7 +170,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
      */
     public void doNavAnim(boolean isOpening, View view) {
 
-        ObjectAnimator anims = ObjectAnimator.ofFloat(view, "rotation", new float[]{isOpening ? 0f : 45f, isOpening ? 45f : 0f});
+        ObjectAnimator anims = ObjectAnimator.ofFloat(view, "rotation", isOpening ? 0f : 45f, isOpening ? 45f : 0f);
         anims.setDuration(220);
         anims.start();
     }
