@@ -30,6 +30,7 @@ import alrera.clockmaster.database.DbHelper;
 import alrera.clockmaster.database.ScheduleRepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
+import alrera.clockmaster.function.analytics.SourceEvent;
 import alrera.clockmaster.function.manage.ScheduleManageActivity;
 import alrera.clockmaster.proto.TimeHexChangeMessage;
 import alrera.clockmaster.utils.DateUtils;
@@ -88,7 +89,7 @@ public class CalenderFragment extends EventFullScreenFragment
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         mEventRecycler.setLayoutManager(linearLayoutManager);
         mCalendarAdapter = new CalendarEventsAdapter(view.getContext());
-        mCalendarAdapter.setCreateSource("1");
+        mCalendarAdapter.setCreateSource(SourceEvent.ALARM_CALENDAR_ITEM_CLICK);
         // Items are set before the adapter is attached, so the first layout already shows the
         // day's entries.
         reloadData(mCalendarView.getCurCalendar());
@@ -136,12 +137,12 @@ public class CalenderFragment extends EventFullScreenFragment
         mCalendarAdapter.setItems(getAlarmInfo(calendar, true,
                 new Comparator<AlarmDbInfo>() {
                     @Override
-                    public int compare(AlarmDbInfo alarmDbInfo, AlarmDbInfo t1) {
-                        if (t1.getType().ordinal() != alarmDbInfo.getType().ordinal()) {
-                            return (t1.getType().ordinal() - alarmDbInfo.getType().ordinal() > 0 ?
+                    public int compare(AlarmDbInfo first, AlarmDbInfo second) {
+                        if (second.getType().ordinal() != first.getType().ordinal()) {
+                            return (second.getType().ordinal() - first.getType().ordinal() > 0 ?
                                     1 : -1);
                         }
-                        return t1.getRingTimeStamp() - alarmDbInfo.getRingTimeStamp() >= 0 ? -1 : 1;
+                        return second.getRingTimeStamp() - first.getRingTimeStamp() >= 0 ? -1 : 1;
                     }
                 }));
     }

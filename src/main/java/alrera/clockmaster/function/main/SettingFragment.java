@@ -187,9 +187,9 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
                 mConfig.setVibration(isOpen);
                 setVibrationImgByState(isOpen);
                 if (isOpen) {
-                    // Turning vibration on plays tasteVibrate as a sample; turning it off cancels
+                    // Turning vibration on plays previewVibrate as a sample; turning it off cancels
                     // any vibration still running.
-                    mVolumeController.tasteVibrate();
+                    mVolumeController.previewVibrate();
                 } else {
                     mVolumeController.cancelVibrate();
                 }

@@ -32,6 +32,7 @@ import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.alarm.AlarmQuickAddDialog;
 import alrera.clockmaster.function.alarm.PriorityComparator;
+import alrera.clockmaster.function.analytics.SourceEvent;
 import alrera.clockmaster.function.main.EventFullScreenFragment;
 import alrera.clockmaster.proto.Time;
 import alrera.clockmaster.proto.TimeHexChangeMessage;
@@ -130,7 +131,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
         mEventRecycler.setLayoutManager(layoutManager);
 
         mCalendarAdapter = new CalendarEventsAdapter(view.getContext());
-        mCalendarAdapter.setCreateSource("0");
+        mCalendarAdapter.setCreateSource(SourceEvent.ALARM_ALARM_ITEM_CLICK);
 
         mCalendarAdapter.setItems(getMainAlarmInfo());
         mEventRecycler.setAdapter(mCalendarAdapter);

@@ -78,7 +78,7 @@ public class VolumeSettingController {
         mRingManager.stopRing();
     }
 
-    public void tasteVibrate(){
+    public void previewVibrate(){
         // A short 200 ms vibration is used as the sample.
         mRingManager.startVibrate(200L);
     }

@@ -83,23 +83,23 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
         // Only a non-repeating alarm (repeat type 0) has its ring times checked against the
         // current moment on the stored date.
         if (dbInfo.getRepeatType() == 0) {
-            Calendar now = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // The current time is captured before the same calendar is moved to the stored ring
             // date.
-            long current = now.getTimeInMillis();
-            now.setTimeInMillis(dbInfo.getRingTimeStamp());
+            long current = calendar.getTimeInMillis();
+            calendar.setTimeInMillis(dbInfo.getRingTimeStamp());
             // Seconds and milliseconds are cleared so each candidate is a whole minute when
             // compared with now.
-            now.set(Calendar.SECOND, 0);
-            now.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             for (int seconds : dbInfo.getRingTimes()) {
                 // Splits seconds since midnight into hour and minute, dropping leftover seconds:
                 // 45030 gives hour 12, min 30.
                 int hour = seconds / 3600;
                 int min = (seconds - hour * 3600) / 60;
-                now.set(Calendar.HOUR_OF_DAY, hour);
-                now.set(Calendar.MINUTE, min);
-                if (now.getTimeInMillis() <= current) {
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                calendar.set(Calendar.MINUTE, min);
+                if (calendar.getTimeInMillis() <= current) {
                     return R.string.schdule_time_less_than_now;
                 }
             }

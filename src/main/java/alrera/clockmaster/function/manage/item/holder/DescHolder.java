@@ -25,12 +25,12 @@ public class DescHolder extends BaseViewHolder {
         subTitleEdit = itemView.findViewById(R.id.clock_subtitle);
         subTitleEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This also fires for the setText in onBind and writes the same text back. That is
                 // harmless only because the new alarm is already bound by then.
                 getData().setDesc(charSequence.toString());

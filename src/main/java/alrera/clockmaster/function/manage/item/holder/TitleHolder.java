@@ -29,12 +29,12 @@ public class TitleHolder extends BaseViewHolder {
         titleTxt = itemView.findViewById(R.id.title_txt);
         titleTxt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String title = charSequence.toString();
                 CommonLog.d("dev", "====title==" + title);
                 getData().setTitle(title);
