@@ -99,9 +99,9 @@ public class WelcomeInitial {
         nextCalendar.set(Calendar.SECOND, 0);
         nextCalendar.set(Calendar.MILLISECOND, 0);
 
-        // The 1000l literal makes the product a long: 7 days = 604,800,000 ms. A fixed millisecond
+        // The 1000L literal makes the product a long: 7 days = 604,800,000 ms. A fixed millisecond
         // offset can move the wall-clock time by an hour across a daylight-saving change.
-        long time = nextCalendar.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000l;
+        long time = nextCalendar.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000L;
         nextCalendar.setTimeInMillis(time);
 
         AlarmDbInfo newAlarm = new AlarmDbInfo();
@@ -110,7 +110,7 @@ public class WelcomeInitial {
         newAlarm.setDesc(context.getResources().getString(R.string.welcome_schedule_desc));
         newAlarm.setRingTimeStamp(nextCalendar.getTimeInMillis());
         // The end is 3 days (259,200,000 ms) after the start.
-        newAlarm.setEndTimeStamp(nextCalendar.getTimeInMillis() + 3 * 24 * 60 * 60 * 1000l);
+        newAlarm.setEndTimeStamp(nextCalendar.getTimeInMillis() + 3 * 24 * 60 * 60 * 1000L);
 
         newAlarm.setType(AlarmType.SCHEDULE);
 

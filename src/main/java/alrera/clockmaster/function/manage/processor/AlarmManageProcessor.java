@@ -68,13 +68,9 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
     @Override
     @StringRes
     public int isAbleToAddAlarm(AlarmDbInfo info) {
-        boolean isAbleToAddAlarm = false;
         Calendar nowCalendar = Calendar.getInstance();
         long nowMil = nowCalendar.getTimeInMillis();
         if (info.getRepeatType() != 0 || info.getRingTimeStamp() - info.getBefore() > nowMil) {
-            isAbleToAddAlarm = true;
-        }
-        if (isAbleToAddAlarm) {
             return -1;
         }
         return R.string.schdule_time_less_than_now;

@@ -44,9 +44,9 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
         timePickerDialog = new TimePickerDialog(itemView.getContext());
         timePickerDialog.setPickOnListener(new TimePickerDialog.OnTimePickOnListener() {
             @Override
-            public void onPickOn(int AMP, int hourOfDay, int minute) {
+            public void onPickOn(int amPm, int hourOfDay, int minute) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.AM_PM, AMP);
+                calendar.set(Calendar.AM_PM, amPm);
                 // Calendar.HOUR takes 0-11, so a picked 12 becomes 0. Together with AM_PM, 12 AM
                 // gives hour 0 and 12 PM gives hour 12.
                 calendar.set(Calendar.HOUR, hourOfDay == 12 ? 0 : hourOfDay);
@@ -140,9 +140,9 @@ public class TimeItemsPickHolder extends BaseViewHolder implements View.OnClickL
             TimePickerDialog timePickerDialog = new TimePickerDialog(itemView.getContext());
             timePickerDialog.setPickOnListener(new TimePickerDialog.OnTimePickOnListener() {
                 @Override
-                public void onPickOn(int AMP, int hourOfDay, int minute) {
+                public void onPickOn(int amPm, int hourOfDay, int minute) {
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(Calendar.AM_PM, AMP);
+                    calendar.set(Calendar.AM_PM, amPm);
                     calendar.set(Calendar.HOUR, hourOfDay == 12 ? 0 : hourOfDay);
                     calendar.set(Calendar.MINUTE, minute);
 

@@ -36,13 +36,13 @@ public class TimePickHolder extends BaseViewHolder implements View.OnClickListen
         timePickerDialog.setPickOnListener(new TimePickerDialog.OnTimePickOnListener() {
 
             @Override
-            public void onPickOn(int AMP, int hourOfDay,int minutes) {
+            public void onPickOn(int amPm, int hourOfDay,int minutes) {
                 Calendar calendar = Calendar.getInstance();
                 Calendar originDate = DateUtils.getCalendar(getTime());
                 // Copies year, month and day from the ring time the row shows, so only hour and
                 // minute change.
                 calendar.set(originDate.get(Calendar.YEAR), originDate.get(Calendar.MONTH), originDate.get(Calendar.DAY_OF_MONTH));
-                calendar.set(Calendar.AM_PM, AMP);
+                calendar.set(Calendar.AM_PM, amPm);
                 // Calendar.HOUR is 0-11, so 12 maps to 0. AM_PM then decides between midnight and
                 // noon.
                 calendar.set(Calendar.HOUR, hourOfDay == 12 ? 0 : hourOfDay);
