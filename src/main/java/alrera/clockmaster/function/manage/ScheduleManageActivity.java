@@ -22,8 +22,7 @@ public class ScheduleManageActivity extends ClockManageActivity {
     @Override
     protected AlarmDbInfo getInitialAlarmInfo() {
         AlarmDbInfo alarmDbInfo = super.getInitialAlarmInfo();
-        final Long id = alarmDbInfo.getId();
-        if (id == null) {
+        if (alarmDbInfo.getId() == null) {
             Calendar calendar = Calendar.getInstance();
             long enterDate = getIntent().getLongExtra(SCHEDULE_ENTER_DATE, calendar.getTimeInMillis());
             long ringTimeStamp = enterDate + 60 * 1000;
