@@ -28,7 +28,7 @@ import alrera.clockmaster.Timer_Stopwatch.utils.TimeUtils;
 
 /**
  * This fragment binds to StopwatchService and mirrors its state. The service pushes time updates
- * through IStopwatch.listenerStopwatchTime.
+ * through IStopwatch.onElapsedTimeChanged.
  */
 public class StopwatchFragment extends BaseFragment implements View.OnClickListener,IStopwatch {
 
@@ -62,23 +62,23 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         stopwatchServiceConn = new StopwatchServiceConnection();
         // stopwatchService stays null until onServiceConnected. Before then, clicks only change
         // which buttons are visible.
-        listenerActivity.bindService(new Intent(listenerActivity, StopwatchService.class), stopwatchServiceConn,
+        hostActivity.bindService(new Intent(hostActivity, StopwatchService.class), stopwatchServiceConn,
                 Context.BIND_AUTO_CREATE);
 
-        textElapsedTime = (TextView) rootView.findViewById(R.id.text_elapsed_time);
+        textElapsedTime = rootView.findViewById(R.id.text_elapsed_time);
         textElapsedTime.setText(TimeUtils.formatElapsedTime(0));
 
-        mBtnImgStopwatchPlay = (FloatingActionButton) rootView.findViewById(R.id.btn_img_stopwatch_start);
+        mBtnImgStopwatchPlay = rootView.findViewById(R.id.btn_img_stopwatch_start);
         mBtnImgStopwatchPlay.setOnClickListener(this);
-        mBtnImgStopwatchPause = (FloatingActionButton) rootView.findViewById(R.id.btn_img_stopwatch_pause);
+        mBtnImgStopwatchPause = rootView.findViewById(R.id.btn_img_stopwatch_pause);
         mBtnImgStopwatchPause.setOnClickListener(this);
-        mBtnImgStopwatchStop = (ImageView) rootView.findViewById(R.id.btn_img_stopwatch_stop);
+        mBtnImgStopwatchStop = rootView.findViewById(R.id.btn_img_stopwatch_stop);
         mBtnImgStopwatchStop.setOnClickListener(this);
-        mBtnImgStopwatchLap = (ImageView) rootView.findViewById(R.id.btn_img_stopwatch_lap);
+        mBtnImgStopwatchLap = rootView.findViewById(R.id.btn_img_stopwatch_lap);
         mBtnImgStopwatchLap.setOnClickListener(this);
 
 
-        mListLap = (RecyclerView) rootView.findViewById(R.id.list_lap);
+        mListLap = rootView.findViewById(R.id.list_lap);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // With a reversed layout stacked from the end, the last lap in the list is drawn at the
         // top.
@@ -95,11 +95,11 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         int width = size.x;
         // The circle is two thirds of the screen width. For example, a 1080 px wide screen gives
         // 720 x 720 px.
-        int convertedVal = (int) (width / 1.5);
+        int circleSize = (int) (width / 1.5);
 
-        progressBarCircle = (ProgressBar) rootView.findViewById(R.id.progressBarCircle);
-        progressBarCircle.getLayoutParams().height = convertedVal;
-        progressBarCircle.getLayoutParams().width = convertedVal;
+        progressBarCircle = rootView.findViewById(R.id.progressBarCircle);
+        progressBarCircle.getLayoutParams().height = circleSize;
+        progressBarCircle.getLayoutParams().width = circleSize;
         setStyle();
     }
     private void setStyle(){
@@ -118,7 +118,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
         }
         // The bind made in initView is released even when it never connected or has disconnected.
         if (stopwatchServiceConn != null) {
-            listenerActivity.unbindService(stopwatchServiceConn);
+            hostActivity.unbindService(stopwatchServiceConn);
         }
 
         super.onDestroy();
@@ -204,7 +204,7 @@ public class StopwatchFragment extends BaseFragment implements View.OnClickListe
 
     }
     @Override
-    public void listenerStopwatchTime() {
+    public void onElapsedTimeChanged() {
         if (stopwatchService != null) {
             // The service calls this on each update. It does nothing while no service is
             // connected.

@@ -88,22 +88,22 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
 
     private void initView(View view) {
         mConfig = new CommonConfig(view.getContext());
-        mVibrationSwitch = (ImageView) view.findViewById(R.id.setting_vibration_switch);
+        mVibrationSwitch = view.findViewById(R.id.setting_vibration_switch);
         mVibrationSwitch.setOnClickListener(this);
         // The setter also sends an analytics event, so every view creation reports the current
         // vibration state, not only a toggle.
         setVibrationImgByState(mConfig.isVibration());
 
-        mRingAdjustSwitch = (ImageView) view.findViewById(R.id.setting_ring_adjust_switch);
+        mRingAdjustSwitch = view.findViewById(R.id.setting_ring_adjust_switch);
         mRingAdjustSwitch.setOnClickListener(this);
         setRingAdjustImgByState(mConfig.isAdjustRingtone());
 
-        mNotifySwitch = (ImageView) view.findViewById(R.id.setting_notify_switch);
+        mNotifySwitch = view.findViewById(R.id.setting_notify_switch);
         mNotifySwitch.setOnClickListener(this);
         setNotifyImgByState(mConfig.isNotifyToolOpen());
 
-        mTwelveLayout = (RelativeLayout) view.findViewById(R.id.setting_normal_setting);
-        mTwelveSwitch = (ImageView) view.findViewById(R.id.setting_twelve_hours_switch);
+        mTwelveLayout = view.findViewById(R.id.setting_normal_setting);
+        mTwelveSwitch = view.findViewById(R.id.setting_twelve_hours_switch);
         //if it is arab or german get time hex view gone;
         if (LanguageUtils.isArab() || LanguageUtils.isGerman()) {
             mTwelveLayout.setVisibility(View.GONE);
@@ -115,18 +115,14 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
         mTwelveSwitch.setOnClickListener(this);
         setTwelveHoursImgByState(mConfig.isTwelveHours());
 
-        mLockScreenSwitch = (ImageView) view.findViewById(R.id.setting_lockscreen_switch);
+        mLockScreenSwitch = view.findViewById(R.id.setting_lockscreen_switch);
         setLockScreenImgByState(mConfig.isLockScreenOpen());
         mLockScreenSwitch.setOnClickListener(this);
 
-        View mFeedback = view.findViewById(R.id.setting_item_issue_feedback);
-        mFeedback.setOnClickListener(this);
-        View mRate = view.findViewById(R.id.setting_item_rate_us);
-        mRate.setOnClickListener(this);
-        View mAttentionContainer = view.findViewById(R.id.setting_item_issue_attention);
-        mAttentionContainer.setOnClickListener(this);
-        View mClockContainer = view.findViewById(R.id.setting_clockwidget_container);
-        mClockContainer.setOnClickListener(this);
+        view.findViewById(R.id.setting_item_issue_feedback).setOnClickListener(this);
+        view.findViewById(R.id.setting_item_rate_us).setOnClickListener(this);
+        view.findViewById(R.id.setting_item_issue_attention).setOnClickListener(this);
+        view.findViewById(R.id.setting_clockwidget_container).setOnClickListener(this);
     }
 
     /**
@@ -191,9 +187,9 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
                 mConfig.setVibration(isOpen);
                 setVibrationImgByState(isOpen);
                 if (isOpen) {
-                    // Turning vibration on plays tasteVibrate as a sample; turning it off cancels
+                    // Turning vibration on plays previewVibrate as a sample; turning it off cancels
                     // any vibration still running.
-                    mVolumeController.tasteVibrate();
+                    mVolumeController.previewVibrate();
                 } else {
                     mVolumeController.cancelVibrate();
                 }

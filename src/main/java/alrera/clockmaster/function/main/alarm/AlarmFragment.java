@@ -32,6 +32,7 @@ import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.alarm.AlarmQuickAddDialog;
 import alrera.clockmaster.function.alarm.PriorityComparator;
+import alrera.clockmaster.function.analytics.SourceEvent;
 import alrera.clockmaster.function.main.EventFullScreenFragment;
 import alrera.clockmaster.proto.Time;
 import alrera.clockmaster.proto.TimeHexChangeMessage;
@@ -104,14 +105,13 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_alarm, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_alarm, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAddView = (ImageView) view.findViewById(R.id.add_alarm);
+        mAddView = view.findViewById(R.id.add_alarm);
         mAddView.setOnClickListener(this);
         // A view built again gets a new controller, so the old view's count is stopped first.
         if (mRecentAlarmCountdownController != null) {
@@ -120,22 +120,20 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
         mRecentAlarmCountdownController = new RecentAlarmCountDownController((TextView) view.findViewById(R.id.recent_alarm_countdown_tv));
         // Counting runs until the next view or onDestroy stops it.
         mRecentAlarmCountdownController.startCount();
-        mAlarmDialView = (AlarmDialView) view.findViewById(R.id.alarm_dial_view);
+        mAlarmDialView = view.findViewById(R.id.alarm_dial_view);
         initRecycler(view);
     }
 
     private void initRecycler(View view) {
-        mEventRecycler = (RecyclerView) view.findViewById(R.id.event_recycler_view);
+        mEventRecycler = view.findViewById(R.id.event_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mEventRecycler.setLayoutManager(layoutManager);
 
         mCalendarAdapter = new CalendarEventsAdapter(view.getContext());
-        mCalendarAdapter.setCreateSource("0");
+        mCalendarAdapter.setCreateSource(SourceEvent.ALARM_ALARM_ITEM_CLICK);
 
-        List<AlarmDbInfo> calendarInfos = getMainAlarmInfo();
-
-        mCalendarAdapter.setItems(calendarInfos);
+        mCalendarAdapter.setItems(getMainAlarmInfo());
         mEventRecycler.setAdapter(mCalendarAdapter);
     }
 
@@ -173,7 +171,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
      */
     public void doNavAnim(boolean isOpening, View view) {
 
-        ObjectAnimator anims = ObjectAnimator.ofFloat(view, "rotation", new float[]{isOpening ? 0f : 45f, isOpening ? 45f : 0f});
+        ObjectAnimator anims = ObjectAnimator.ofFloat(view, "rotation", isOpening ? 0f : 45f, isOpening ? 45f : 0f);
         anims.setDuration(220);
         anims.start();
     }

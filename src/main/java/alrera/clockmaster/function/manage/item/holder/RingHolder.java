@@ -13,7 +13,7 @@ import alrera.clockmaster.utils.ScanFileUtils;
 /**
  * Ringtone row. A non-empty custom ringtone path wins over the built-in ringtone number.
  */
-public class RingHolder extends CameoItemHolder {
+public class RingHolder extends ValueItemHolder {
 
     public RingHolder(ViewGroup root) {
         super(root);
@@ -25,7 +25,7 @@ public class RingHolder extends CameoItemHolder {
     }
 
     @Override
-    protected String getCameo(AlarmDbInfo data) {
+    protected String getValueText(AlarmDbInfo data) {
         if(TextUtils.isEmpty(getData().getCustomRingtone())){
             SystemRingtoneManager manager = new SystemRingtoneManager(getContext());
             // The stored ringtone number is one higher than the manager's index, so a stored 1
@@ -39,13 +39,13 @@ public class RingHolder extends CameoItemHolder {
     @Override
     protected void onItemClick() {
         Intent startRingtoneIntent = new Intent(getContext(), RingtoneListActivity.class);
-        startRingtoneIntent.putExtra("ringtone_time", getData().getAlarmDuration());
+        startRingtoneIntent.putExtra(RingtoneListActivity.RINGTONE_TIME, getData().getAlarmDuration());
         // Sends either the built-in number, unchanged, or the custom path, never both. The list
         // screen can tell which source is active from the extra it receives.
         if(getData().getCustomRingtone() == null || TextUtils.isEmpty(getData().getCustomRingtone())){
-            startRingtoneIntent.putExtra("ringtone_pos", getData().getRingtone());
+            startRingtoneIntent.putExtra(RingtoneListActivity.RINGTONE_POS, getData().getRingtone());
         }else{
-            startRingtoneIntent.putExtra("ringtone_path", getData().getCustomRingtone());
+            startRingtoneIntent.putExtra(RingtoneListActivity.RINGTONE_PATH, getData().getCustomRingtone());
         }
         getContext().startActivity(startRingtoneIntent);
     }

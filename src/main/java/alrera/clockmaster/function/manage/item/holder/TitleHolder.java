@@ -25,16 +25,16 @@ public class TitleHolder extends BaseViewHolder {
 
     @Override
     public void initView(View itemView) {
-        titleImg = (ImageView) itemView.findViewById(R.id.title_img);
-        titleTxt = (EditText) itemView.findViewById(R.id.title_txt);
+        titleImg = itemView.findViewById(R.id.title_img);
+        titleTxt = itemView.findViewById(R.id.title_txt);
         titleTxt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String title = charSequence.toString();
                 CommonLog.d("dev", "====title==" + title);
                 getData().setTitle(title);
