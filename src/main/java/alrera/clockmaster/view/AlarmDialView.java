@@ -74,7 +74,7 @@ public class AlarmDialView extends LinearLayout {
     }
 
     /**
-     * @param isHour12 true for the 12-hour clock, as TimeHexChangeMessage.isHour12() passes it
+     * @param isHour12 true for the 12-hour clock, as TimeFormatChangeMessage.isHour12() passes it
      */
     public void notifyHour24Changed(boolean isHour12) {
         mHour12 = isHour12;

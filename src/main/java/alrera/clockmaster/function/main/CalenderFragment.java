@@ -32,7 +32,7 @@ import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.function.analytics.SourceEvent;
 import alrera.clockmaster.function.manage.ScheduleManageActivity;
-import alrera.clockmaster.proto.TimeHexChangeMessage;
+import alrera.clockmaster.proto.TimeFormatChangeMessage;
 import alrera.clockmaster.utils.DateUtils;
 import alrera.clockmaster.utils.NotifyUtils;
 import alrera.clockmaster.utils.WidgetUtils;
@@ -191,7 +191,7 @@ public class CalenderFragment extends EventFullScreenFragment
     }
 
     @Subscribe
-    public void onTimeHexChanged(TimeHexChangeMessage message) {
+    public void onTimeFormatChanged(TimeFormatChangeMessage message) {
         // Same guard as in onAlarmChanged, because the subscription outlives the view.
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "time setting chang");

@@ -19,7 +19,7 @@ import alrera.clockmaster.database.AlarmChangeMessage;
 import alrera.clockmaster.database.DataChangeType;
 import alrera.clockmaster.function.analytics.event.SettingEvent;
 import alrera.clockmaster.function.main.setting.VolumeSettingController;
-import alrera.clockmaster.proto.TimeHexChangeMessage;
+import alrera.clockmaster.proto.TimeFormatChangeMessage;
 import alrera.clockmaster.utils.LanguageUtils;
 import alrera.clockmaster.utils.NotifyUtils;
 import alrera.clockmaster.utils.WidgetUtils;
@@ -230,7 +230,7 @@ public class SettingFragment extends EventFullScreenFragment implements View.OnC
                 NotifyUtils.showNotifyTool(mContext);
                 WidgetUtils.sendUpdateWidgetBroadcast(mContext);
                 // AlarmFragment redraws its list and dial on this message.
-                EventBus.getDefault().post(new TimeHexChangeMessage(isTwelveHour));
+                EventBus.getDefault().post(new TimeFormatChangeMessage(isTwelveHour));
                 break;
             case R.id.setting_item_issue_attention:
                 Analytics.getEventSender("settings_attention_click").sendEvent();

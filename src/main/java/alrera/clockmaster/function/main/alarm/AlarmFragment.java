@@ -35,7 +35,7 @@ import alrera.clockmaster.function.alarm.PriorityComparator;
 import alrera.clockmaster.function.analytics.SourceEvent;
 import alrera.clockmaster.function.main.EventFullScreenFragment;
 import alrera.clockmaster.proto.Time;
-import alrera.clockmaster.proto.TimeHexChangeMessage;
+import alrera.clockmaster.proto.TimeFormatChangeMessage;
 import alrera.clockmaster.utils.DateUtils;
 import alrera.clockmaster.utils.DoubleClickUtils;
 import alrera.clockmaster.utils.NotifyUtils;
@@ -215,7 +215,7 @@ public class AlarmFragment extends EventFullScreenFragment implements View.OnCli
     }
 
     @Subscribe
-    public void onTimeHexChanged(TimeHexChangeMessage message) {
+    public void onTimeFormatChanged(TimeFormatChangeMessage message) {
         // The dial, like the adapter, exists only once onViewCreated has run.
         if (mCalendarAdapter != null) {
             CommonLog.e("mcc", "time setting chang");

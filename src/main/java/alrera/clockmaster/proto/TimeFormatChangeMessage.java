@@ -3,7 +3,7 @@ package alrera.clockmaster.proto;
 /**
  * 新建闹钟时间选择器设置消息
  */
-public class TimeHexChangeMessage {
+public class TimeFormatChangeMessage {
 
 
     private boolean hour12;//12小时or24小时
@@ -11,7 +11,7 @@ public class TimeHexChangeMessage {
     /**
      * Sent so the new-alarm time picker switches its hour format.
      */
-    public TimeHexChangeMessage(boolean hour12) {
+    public TimeFormatChangeMessage(boolean hour12) {
         this.hour12 = hour12;
     }
 
