@@ -83,7 +83,7 @@ public class NotifyUtils {
 	private static RemoteViews createOngoingView(Context context){
 		RemoteViews view = getRemoteViewByBroad(context);
 		Intent intentActivity = new Intent(context, MainActivity.class);
-		intentActivity.putExtra(MainActivity.ENTER_MAIN_SOURCE, "1");
+		intentActivity.putExtra(MainActivity.ENTER_MAIN_SOURCE, MainActivity.ENTER_MAIN_FROM_NOTIFICATION);
 		intentActivity.putExtra(NOTIFY_SOURCE,NotifyEvent.NOTIBARTOOL_ENABLE_ICON);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 1001, intentActivity,PendingIntent.FLAG_UPDATE_CURRENT);
 		view.setOnClickPendingIntent(R.id.notify_alarm_icon, contentIntent);

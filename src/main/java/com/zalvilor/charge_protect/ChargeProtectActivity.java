@@ -309,13 +309,12 @@ public class ChargeProtectActivity extends Activity implements BatteryPartContro
 
 		private void gotoMainActivity() {
 			Intent intent = new Intent(ChargeProtectActivity.this, MainActivity.class);
-			// enter_main_source is "4" while charging and "3" otherwise. Because of the finish()
-			// below, the lock screen does not stay under MainActivity.
+			// Because of the finish() below, the lock screen does not stay under MainActivity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			if (ChargeUtils.isCharging(getApplicationContext())) {
-                intent.putExtra("enter_main_source", "4");
+                intent.putExtra(MainActivity.ENTER_MAIN_SOURCE, MainActivity.ENTER_MAIN_FROM_CHARGING);
             } else {
-                intent.putExtra("enter_main_source", "3");
+                intent.putExtra(MainActivity.ENTER_MAIN_SOURCE, MainActivity.ENTER_MAIN_FROM_LOCKSCREEN);
             }
 			startActivity(intent);
 			finish();

@@ -10,6 +10,7 @@ import java.util.Calendar;
 import alrera.clockmaster.R;
 import alrera.clockmaster.common.analytics.Analytics;
 import alrera.clockmaster.common.analytics.EventSender;
+import alrera.clockmaster.database.RepeatType;
 import alrera.clockmaster.database.proto.AlarmDbInfo;
 import alrera.clockmaster.database.proto.AlarmType;
 import alrera.clockmaster.utils.DateUtils;
@@ -70,7 +71,7 @@ public abstract class AlarmManageProcessor implements IAlarmManageProcessor {
     public int isAbleToAddAlarm(AlarmDbInfo info) {
         Calendar nowCalendar = Calendar.getInstance();
         long nowMil = nowCalendar.getTimeInMillis();
-        if (info.getRepeatType() != 0 || info.getRingTimeStamp() - info.getBefore() > nowMil) {
+        if (info.getRepeatType() != RepeatType.DISPOSAL || info.getRingTimeStamp() - info.getBefore() > nowMil) {
             return -1;
         }
         return R.string.schdule_time_less_than_now;

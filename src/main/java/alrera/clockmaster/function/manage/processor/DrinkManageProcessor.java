@@ -83,7 +83,7 @@ public class DrinkManageProcessor extends AlarmManageProcessor {
     public int isAbleToAddAlarm(AlarmDbInfo alarm) {
         // This replaces the base check completely, so the advance time (getBefore) is never
         // considered here.
-        if (alarm.getRepeatType() != 0) {
+        if (alarm.getRepeatType() != RepeatType.DISPOSAL) {
             return -1;
         } else {
             Calendar nowCalendar = Calendar.getInstance();

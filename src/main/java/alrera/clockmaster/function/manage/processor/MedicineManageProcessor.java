@@ -82,7 +82,7 @@ public class MedicineManageProcessor extends AlarmManageProcessor {
     public int isAbleToAddAlarm(AlarmDbInfo dbInfo) {
         // Only a non-repeating alarm (repeat type 0) has its ring times checked against the
         // current moment on the stored date.
-        if (dbInfo.getRepeatType() == 0) {
+        if (dbInfo.getRepeatType() == RepeatType.DISPOSAL) {
             Calendar calendar = Calendar.getInstance();
             // The current time is captured before the same calendar is moved to the stored ring
             // date.

@@ -38,15 +38,15 @@ public class RepeatHolder extends BaseViewHolder implements View.OnClickListener
         int repeatType = getData().getRepeatType();
         // With no repeat, the picker is preset to workdays. Turning the switch on then starts from
         // workdays instead of an empty selection.
-        weekDaySelectView.setOriginRepeatType(repeatType == 0 ? RepeatType.create().setRepeatWorkday().getRepeatType() : repeatType);
-        weekDaySelectView.setVisibility(repeatType == 0 ? View.GONE : View.VISIBLE);
+        weekDaySelectView.setOriginRepeatType(repeatType == RepeatType.DISPOSAL ? RepeatType.create().setRepeatWorkday().getRepeatType() : repeatType);
+        weekDaySelectView.setVisibility(repeatType == RepeatType.DISPOSAL ? View.GONE : View.VISIBLE);
         // For these alarm types the switch is hidden, so repeating cannot be turned off. The same
         // types refuse an empty selection in onSelect.
         if(getData().getType().equals(AlarmType.DRINK) || getData().getType().equals(AlarmType.RELAXEYES)
                 || getData().getType().equals(AlarmType.SEDENTARY) || getData().getType().equals(AlarmType.DINING)){
             clockRepeatSwitch.setVisibility(View.GONE);
         }else{
-            clockRepeatSwitch.setBackgroundResource(repeatType == 0 ? R.drawable.ic_setting_switch_off : R.drawable.ic_setting_switch_on);
+            clockRepeatSwitch.setBackgroundResource(repeatType == RepeatType.DISPOSAL ? R.drawable.ic_setting_switch_off : R.drawable.ic_setting_switch_on);
         }
     }
 
